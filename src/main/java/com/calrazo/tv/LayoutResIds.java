@@ -1,0 +1,7 @@
+package com.calrazo.tv;
+
+public final class LayoutResIds {
+
+	public static final int singleResId = R.layout.single_url_play;
+
+}

@@ -1,0 +1,5 @@
+package com.calrazo.tv;
+
+public final class TvConstants {
+
+}

@@ -1,0 +1,47 @@
+package com.calrazo.tv.http;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+/**
+ * Sockets come from this class's own TLS context, whose server checks are made by TrustAllManager,
+ * not by the truststore given to the superclass.
+ */
+class TlsSocketFactory extends SSLSocketFactory {
+
+    SSLContext sslContext = SSLContext.getInstance("TLS");
+
+    public TlsSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException,
+            KeyManagementException, KeyStoreException,
+            UnrecoverableKeyException {
+        super(truststore);
+        TrustAllManager tm = new TrustAllManager(this);
+        // With no key managers, no client certificate is offered. A null random source selects the
+        // default one.
+        sslContext.init(null, new TrustManager[] { tm }, null);
+    }
+
+    @Override
+    public Socket createSocket(Socket socket, String host, int port,
+                               boolean autoClose) throws IOException {
+        return sslContext.getSocketFactory().createSocket(socket, host, port,
+                autoClose);
+
+    }
+
+    @Override
+    public Socket createSocket() throws IOException {
+        return sslContext.getSocketFactory().createSocket();
+    }
+
+}

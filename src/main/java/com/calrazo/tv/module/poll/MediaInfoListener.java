@@ -1,0 +1,44 @@
+package com.calrazo.tv.module.poll;
+
+import com.evlarix.fqplayer.GMediaPlayer;
+import com.evlarix.fqplayer.InfoCallback;
+import com.calrazo.tv.utils.Logger;
+
+/**
+ * Tracks buffering for play statistics and toggles the loading view.
+ */
+class MediaInfoListener implements InfoCallback {
+    final PollPlayActivity activity;
+
+    MediaInfoListener(PollPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onInfo(GMediaPlayer mp, int what, int extra) {
+        Logger.d("PollPlayActivity", "onInfo--what=" + what);
+        // Kept so the video size listener can tell whether buffering is still in progress.
+        activity.lastInfoWhat = what;
+        // 701: buffering started; 702 or 3: buffering ended / rendering started
+        if (701 == what) {
+            Logger.d("PollPlayActivity", "start");
+            activity.showLoading(true);
+            if (activity.currentOrder != null) {
+                activity.bufferCount++;
+                activity.bufferStartTime = System.currentTimeMillis();
+            }
+        } else if (702 == what || 3 == what) {
+            Logger.d("PollPlayActivity", "end");
+            activity.showLoading(false);
+            if (activity.currentOrder != null) {
+                // Adds this stall to the total; for example a start at 1000 and an end at 3500
+                // adds 2500 ms.
+                activity.bufferDuration += System.currentTimeMillis() - activity.bufferStartTime;
+            }
+        } else if (802 == what) {
+            Logger.d("PollPlayActivity", "update");
+        }
+        // Returning false leaves the info event unconsumed.
+        return false;
+    }
+}

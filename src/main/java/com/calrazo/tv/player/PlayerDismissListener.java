@@ -1,0 +1,20 @@
+package com.calrazo.tv.player;
+
+import android.content.DialogInterface;
+
+/**
+ * Restores the paused overlay once a dialog closes over a paused player.
+ */
+class PlayerDismissListener implements DialogInterface.OnDismissListener {
+    final PlayerView playerView;
+
+    PlayerDismissListener(PlayerView playerview) {
+        playerView = playerview;
+    }
+
+    public void onDismiss(DialogInterface dialoginterface) {
+        if (playerView.mediaPlayer.isPaused()) {
+            playerView.showPaused();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.calrazo.tv.system;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+
+import com.calrazo.tv.module.poll.model.LBChannelData;
+import com.calrazo.tv.module.poll.model.LBEpgData;
+import com.calrazo.tv.provider.ProviderDatabaseHelper;
+import com.calrazo.tv.utils.Logger;
+
+import org.drarivel.persistence.Session;
+
+/**
+ * Opens the database and session off the main thread and wakes any thread waiting in getSession.
+ */
+class SessionInitTask extends AsyncTask<Void, Void, Session> {
+	final Application application;
+	SessionInitTask(Application attachment) {
+		this.application = attachment;
+	}
+
+	@Override
+	protected Session doInBackground(Void... args) {
+		long cs = System.currentTimeMillis();
+		// Version 2: a device at an older version goes through onUpgrade, which only sets the
+		// created flag.
+		ProviderDatabaseHelper helper = new ProviderDatabaseHelper(application, "fanqiePersistence.db", 2);
+		SQLiteDatabase db = helper.getReadableDatabase();
+		org.drarivel.persistence.c.c.a().a(false);
+		org.drarivel.persistence.a.b configurationBuilder = new org.drarivel.persistence.a.b();
+		configurationBuilder.a(LBChannelData.class);
+		configurationBuilder.a(LBEpgData.class);
+		configurationBuilder.a(db);
+		// Read after opening, so it reflects whether this open created or upgraded the file; it is
+		// only logged.
+		boolean updated = helper.getCreated();
+		configurationBuilder.e().a(true);
+		// Setting and notifying under the same lock getSession waits on means a waiter cannot miss
+		// the wakeup.
+		synchronized(application.sessionLock) {
+			application.session = configurationBuilder.a().openSession();
+			application.sessionLock.notifyAll();
+		}
+		Logger.debug("Application", " init time : " + (System.currentTimeMillis() - cs) + " createOrUpgrade : " + updated);
+		return null;
+	}
+}

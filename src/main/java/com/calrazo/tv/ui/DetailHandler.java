@@ -1,0 +1,29 @@
+package com.calrazo.tv.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles messages for DetailActivity on the thread this handler is bound to.
+ */
+class DetailHandler extends Handler
+{
+  final DetailActivity activity;
+
+  DetailHandler(DetailActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void handleMessage(Message msg)
+  {
+    switch (msg.what)
+    {
+    // Message 200 shows the loading bar. Value 0 is View.VISIBLE.
+    case 200:
+      if (this.activity.loadingBar == null) break;
+      this.activity.loadingBar.setVisibility(0);
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.calrazo.tv.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * The back key on the resume dialog discards the saved position and restarts playback.
+ */
+class DialogBackKeyListener implements DialogInterface.OnKeyListener {
+    final PlayerActivity activity;
+
+    DialogBackKeyListener(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // keyCode 4 is KeyEvent.KEYCODE_BACK. It can arrive on both key down and key up, so this
+        // block may run twice for one press.
+        if (keyCode == 4) {
+            dialog.dismiss();
+            this.activity.historyItem = null;
+            this.activity.playtimesSkip = false;
+            this.activity.onRetry();
+        }
+        // Returns false so the dialog's default key handling still runs.
+        return false;
+    }
+}

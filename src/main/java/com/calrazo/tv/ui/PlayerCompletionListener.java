@@ -1,0 +1,26 @@
+package com.calrazo.tv.ui;
+
+import com.evlarix.fqplayer.GMediaPlayer;
+import com.evlarix.fqplayer.PreparedCallback;
+import com.calrazo.tv.utils.Logger;
+
+/**
+ * Registered as a prepared callback, but it runs the play-complete handling.
+ */
+class PlayerCompletionListener
+  implements PreparedCallback
+{
+  final PlayerActivity activity;
+
+  PlayerCompletionListener(PlayerActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onPrepared(GMediaPlayer mediaPlayer)
+  {
+    Logger.debug("GMediaPlayer", "onCompletion");
+    this.activity.onPlayComplete();
+  }
+}

@@ -1,0 +1,30 @@
+package com.calrazo.tv.ui;
+
+import android.view.View;
+
+import com.calrazo.tv.model.PlayInfo;
+
+/**
+ * Starts playback from the number in the tag of the clicked quality tag.
+ */
+class QualityTagClickListener
+  implements View.OnClickListener
+{
+  final DetailActivity activity;
+
+  QualityTagClickListener(DetailActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    PlayInfo playInfo = this.activity.buildPlayInfo();
+    if (playInfo != null) {
+      // The tag must be an Integer. A null tag or any other type throws here.
+      playInfo.setCurrentNum(((Integer)v.getTag()).intValue());
+      DetailActivity.startPlayer(this.activity, playInfo);
+    }
+  }
+}

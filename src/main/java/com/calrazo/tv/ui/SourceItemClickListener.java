@@ -1,0 +1,29 @@
+package com.calrazo.tv.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.calrazo.tv.model.DetailVideoSource;
+
+/**
+ * Records the chosen source position and then switches the source.
+ */
+class SourceItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final DetailActivity activity;
+
+  SourceItemClickListener(DetailActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+  {
+    this.activity.pickerDialog.dismiss();
+    this.activity.sourcePosition = position;
+    DetailActivity.switchSource(this.activity, (DetailVideoSource)
+      this.activity.sourceList.get(position));
+  }
+}

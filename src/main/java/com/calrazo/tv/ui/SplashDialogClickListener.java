@@ -1,0 +1,21 @@
+package com.calrazo.tv.ui;
+
+import android.view.View;
+
+/**
+ * Closes the upgrade dialog and finishes SplashActivity.
+ */
+class SplashDialogClickListener implements View.OnClickListener {
+    final SplashActivity activity;
+
+    SplashDialogClickListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Assumes upgradeDialog is not null whenever this listener can fire.
+        this.activity.upgradeDialog.dismiss();
+        this.activity.finish();
+    }
+}

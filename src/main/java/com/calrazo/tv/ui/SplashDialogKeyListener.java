@@ -1,0 +1,25 @@
+package com.calrazo.tv.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * The back key closes the upgrade dialog without finishing the activity.
+ */
+class SplashDialogKeyListener implements DialogInterface.OnKeyListener {
+    final SplashActivity activity;
+
+    SplashDialogKeyListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // keyCode 4 is KeyEvent.KEYCODE_BACK.
+        if (keyCode == 4) {
+            this.activity.upgradeDialog.dismiss();
+        }
+        // Returns false so the dialog still gets the key.
+        return false;
+    }
+}

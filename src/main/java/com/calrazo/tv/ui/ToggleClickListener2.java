@@ -1,0 +1,23 @@
+package com.calrazo.tv.ui;
+
+import android.view.View;
+
+/**
+ * Expands the episode list in place into the view passed in.
+ */
+class ToggleClickListener2 implements View.OnClickListener {
+    final DetailActivity activity;
+    private final View targetView;
+
+    ToggleClickListener2(DetailActivity activity, View view) {
+        this.activity = activity;
+        this.targetView = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The flag is set before the list is rebuilt.
+        this.activity.episodeExpanded = true;
+        this.activity.setupEpisodeList(this.targetView, true);
+    }
+}

@@ -1,0 +1,39 @@
+package com.calrazo.tv.utils;
+
+/**
+ * Every method has an empty body, so calls print nothing, though callers still build the message
+ * strings.
+ */
+public class Logger {
+
+	public static void info(String message) {
+	}
+	
+	public static void info(String tag, String message) {
+	}
+	
+	public static void warn(String message) {
+	}
+	
+	public static void warn(String tag, String message) {
+	}
+	
+	public static void error(String message, Throwable throwable) {
+	}
+	
+	public static void error(String tag, String message, Throwable throwable) {
+	}
+	
+	public static void verbose(String tag, String message) {
+	}
+	
+	public static void debug(String tag, String message) {
+	}
+	
+	public static void verbose(String message) {
+	}
+	
+	public static void fatal(String tag, String message) {
+	}
+	
+}

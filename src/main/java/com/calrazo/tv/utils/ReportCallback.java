@@ -1,0 +1,29 @@
+package com.calrazo.tv.utils;
+
+import com.calrazo.tv.command.CommandHandler;
+import com.calrazo.tv.command.HttpTagDispatch.HttpTag;
+import com.calrazo.tv.http.HttpEngine.HttpCode;
+
+/**
+ * Handles report requests. Only the result is logged; start and error notifications are ignored.
+ */
+class ReportCallback implements CommandHandler {
+	
+	final ReportManager$1 owner;
+	
+	ReportCallback(ReportManager$1 owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onHttpStart(HttpTag httpTag) { }
+
+	@Override
+	public void onHttpResult(HttpTag httpTag, Object date) {
+		Logger.info("ReportManager", "report result : " + date);
+	}
+
+	@Override
+	public void onHttpError(HttpTag httpTag, HttpCode code, String errorMsg) { }
+
+}

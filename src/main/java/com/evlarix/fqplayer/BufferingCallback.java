@@ -1,0 +1,8 @@
+package com.evlarix.fqplayer;
+
+/**
+ * Callback that receives the player and a buffering value.
+ */
+public interface BufferingCallback {
+    void onBuffering(GMediaPlayer gMediaPlayer, int i);
+}

@@ -1,0 +1,32 @@
+package com.evlarix.fqplayer;
+
+import android.media.MediaPlayer;
+
+import com.calrazo.tv.utils.Logger;
+
+/**
+ * When the main player fails to decode, it retries with codeTwo while prepareCount is below 2.
+ * Errors from any other player set errorOccurred, which is reported on completion.
+ */
+class HardDecodeErrorListener implements MediaPlayer.OnErrorListener {
+	final GMediaPlayer player;
+
+	HardDecodeErrorListener(GMediaPlayer p) {
+		this.player = p;
+	}
+
+	@Override
+	public boolean onError(MediaPlayer mp, int what, int extra) {
+		Logger.info("GMediaPlayer", "MyOnErrorListener---->硬解码失败");
+		if (mp == this.player.mediaPlayer) {
+			if (this.player.prepareCount < 2) {
+				this.player.resetAndPrepare_SpecialCode(this.player.codeTwo);
+			}
+		} else {
+			this.player.errorOccurred = true;
+		}
+		// Returning true marks the error handled, so no completion callback follows from this
+		// error.
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package com.weltarix.tv;
+
+import com.calrazo.tv.system.Application;
+
+public class TvApplication extends Application {
+
+}
