@@ -2,9 +2,9 @@ package com.calrazo.tv;
 
 public final class ViewResIds {
 
-	public static final int firstResId = R.id.ad_first;
-	public static final int secondResId = R.id.ad_second;
-	public static final int thirdResId = R.id.ad_third;
-	public static final int fourthResId = R.id.ad_fourth;
+	public static final int firstResId = R.dimen.text_view1;
+	public static final int secondResId = R.dimen.text_view2;
+	public static final int thirdResId = R.dimen.text_view3;
+	public static final int fourthResId = R.dimen.text_view4;
 
 }
