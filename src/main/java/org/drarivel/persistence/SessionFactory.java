@@ -1,0 +1,5 @@
+package org.drarivel.persistence;
+
+public interface SessionFactory {
+	Session openSession();
+}
