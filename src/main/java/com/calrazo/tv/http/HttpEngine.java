@@ -35,6 +35,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.ByteArrayBuffer;
+import org.apache.http.util.EntityUtils;
 
 /**
  * http Engine :  协议引擎抽象类
@@ -139,8 +140,10 @@ public abstract class HttpEngine {
             statusLine = response.getStatusLine();
             responseCode = statusLine.getStatusCode();
             // Any status other than 200, including 204 and redirects, is reported as
-            // ERROR_NET_ACCESS and the body is never read.
+            // ERROR_NET_ACCESS; the body is only consumed.
             if (responseCode != HttpStatus.SC_OK) {
+                // The unread body is consumed so the pooled connection goes back to the pool.
+                EntityUtils.consume(response.getEntity());
                 rst.setCode(HttpCode.ERROR_NET_ACCESS);
                 return rst;
             }

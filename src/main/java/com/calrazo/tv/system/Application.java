@@ -16,6 +16,8 @@ import com.calrazo.tv.task.ImageLoader;
 import com.calrazo.tv.utils.DeviceInfo;
 import com.calrazo.tv.utils.FileUtils;
 import com.calrazo.tv.utils.Logger;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import org.drarivel.persistence.Session;
@@ -47,7 +49,7 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
 
-        String text = FileUtils.readText(this, "config.ini");
+        String text = FileUtils.readAssetText(this, "config.ini");
         if(!TextUtils.isEmpty(text)) {
             try {
                 // config.ini is '#'-separated; fields are assigned in order, so fewer than six
@@ -179,17 +181,16 @@ public class Application extends android.app.Application {
     }
 
     private void initImageLoader() {
-        com.nostra13.universalimageloader.core.g config = new com.nostra13.universalimageloader.core.h(getApplicationContext())
-                .a(3)
-                .a(new com.nostra13.universalimageloader.a.a.b.c())
-                .b(500 * 1024 * 1024)
-                .c(50000)
-                .a(QueueProcessingType.LIFO)
-                .a(new BufferPoolAdapter(this))
-                .a()
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .threadPoolSize(3)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(500 * 1024 * 1024)
+                .diskCacheFileCount(50000)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build()
                 ;
 
         // Initialize ImageLoader with configuration.
-        com.nostra13.universalimageloader.core.f.a().a(config);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
     }
 }

@@ -24,7 +24,7 @@ public class CrashHandler  implements Thread.UncaughtExceptionHandler {
 	private static CrashHandler INSTANCE = new CrashHandler();
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 	
-	private UncaughtExceptionHandler defaultHandler;
+	private Thread.UncaughtExceptionHandler defaultHandler;
 
 	/**
 	 * 保证只有一个CrashHandler实例

@@ -67,7 +67,7 @@ class CrashUploadTask extends AsyncTask<Void, Void, Void> {
 			String part = URLEncodedUtils.format(pairs, "utf-8");
 			uploadUrl += "?" + part;
 			Logger.debug("CrashHandler", "uploadUrl = " + uploadUrl);
-			HttpClient httpClient = HttpClientFactory.getClient();
+			HttpClient httpClient = HttpClientFactory.getHttpClient();
 			HttpPost httpPost = new HttpPost(uploadUrl);
 			is = new FileInputStream(gzipFile);
 			//文件是压缩文件

@@ -76,7 +76,7 @@ public class ImageLoader
     BitmapState state = new BitmapState();
     // A null URL has no cache key or file path, so error 104 is reported at once.
     if (command.getUrl() == null) {
-      callback.onError(type, command.getTag(), 104);
+      callback.onImageError(type, command.getTag(), 104);
       state.reset();
     } else {
       // The file path is the cache key and is also stored on the command, so the downloader writes
@@ -108,7 +108,7 @@ public class ImageLoader
         {
           // A network type of 0 reports error 101 instead of queueing a download.
           if (NetStatusReceiver.networkType == 0) {
-            callback.onError(type, command.getTag(), 101);
+            callback.onImageError(type, command.getTag(), 101);
             state.reset();
             return state;
           }

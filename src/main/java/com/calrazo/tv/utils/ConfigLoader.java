@@ -33,7 +33,7 @@ public class ConfigLoader implements CommandHandler, ImageCallback {
 	}
 	
 	/**
-	 * The cached splash must be loaded before the request, because onHttpResult compares the new
+	 * The cached splash must be loaded before the request, because onSuccess compares the new
 	 * URL's hash against it.
 	 */
 	public void start() {
@@ -66,7 +66,7 @@ public class ConfigLoader implements CommandHandler, ImageCallback {
 	public void onImageProgress(ImageType imageType, Object obj, int progress) {
 		// 如果旧的启动页缓存存在，则删除
 		if (splash != null && splash.getData() != null) {
-			// The field splash still holds the entry loaded in start(), and onHttpResult saves the
+			// The field splash still holds the entry loaded in start(), and onSuccess saves the
 			// new entry only through SplashCache, so this deletes that entry's file. It runs on
 			// every progress update.
 			deleteCachedSplash();
@@ -93,7 +93,7 @@ public class ConfigLoader implements CommandHandler, ImageCallback {
 	public void onHttpStart(HttpTag httpTag) { }
 	
 	@Override
-	public void onHttpResult(HttpTag httpTag, Object resultObj) {
+	public void onSuccess(HttpTag httpTag, Object resultObj) {
 		if (httpTag.equals(HttpTag.FANQIE_TV_SPLASH)) {
 			Splash newSplash = (Splash) resultObj;
 			// A null result or null data leaves splashUrl and the cache untouched.
@@ -118,7 +118,7 @@ public class ConfigLoader implements CommandHandler, ImageCallback {
 	}
 
 	@Override
-	public void onHttpError(HttpTag httpTag, HttpCode code, String errorMsg) { }
+	public void onFailure(HttpTag httpTag, HttpCode code, String errorMsg) { }
 	
 	private String cacheKeyOf(Splash splash) {
 		if (splash != null && splash.getData() != null) {

@@ -19,11 +19,11 @@ class ReportCallback implements CommandHandler {
 	public void onHttpStart(HttpTag httpTag) { }
 
 	@Override
-	public void onHttpResult(HttpTag httpTag, Object date) {
+	public void onSuccess(HttpTag httpTag, Object date) {
 		Logger.info("ReportManager", "report result : " + date);
 	}
 
 	@Override
-	public void onHttpError(HttpTag httpTag, HttpCode code, String errorMsg) { }
+	public void onFailure(HttpTag httpTag, HttpCode code, String errorMsg) { }
 
 }

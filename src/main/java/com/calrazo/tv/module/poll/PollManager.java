@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.calrazo.tv.command.Command;
 import com.calrazo.tv.model.Quality;
 import com.calrazo.tv.module.poll.model.LBChannel;
 import com.calrazo.tv.module.poll.model.LBChannelData;
@@ -131,13 +132,13 @@ public class PollManager {
 
     final void fetchChannelList() {
         ApiRequests apiRequests = ApiRequests.getInstance();
-        String url = apiRequests.buildLbChannel("poll");
+        Command url = apiRequests.buildLbChannel("poll");
         ImageLoader.downloadData(url, new ChannelListCallback(this));
     }
 
     void fetchOrder(final PollRequest request) {
         ApiRequests apiRequests = ApiRequests.getInstance();
-        String url = apiRequests.buildLbPlayData(request.getTagIds(), "poll");
+        Command url = apiRequests.buildLbPlayData(request.getTagIds(), "poll");
         ImageLoader.downloadData(url, new OrderCallback(this, request));
     }
 

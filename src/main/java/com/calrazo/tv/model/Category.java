@@ -1,0 +1,7 @@
+package com.calrazo.tv.model;
+
+/**
+ * Result of a parser that no request uses; it carries no fields.
+ */
+public class Category {
+}

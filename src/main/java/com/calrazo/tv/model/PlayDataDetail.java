@@ -1,0 +1,17 @@
+package com.calrazo.tv.model;
+
+/**
+ * 一集的播放信息
+ */
+public class PlayDataDetail {
+	private String title;
+	private String xstm;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getXstm() {
+		return xstm;
+	}
+}
