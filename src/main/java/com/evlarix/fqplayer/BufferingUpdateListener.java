@@ -16,7 +16,7 @@ class BufferingUpdateListener implements MediaPlayer.OnBufferingUpdateListener {
 	public void onBufferingUpdate(MediaPlayer paramMediaPlayer, int paramInt) {
 		// 获取缓冲进度
 		if (this.player.completionListener != null) {
-			this.player.completionListener.onBufferingUpdate(player, paramInt);
+			this.player.completionListener.onBuffering(player, paramInt);
 		}
 	}
 }

@@ -34,7 +34,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 						player.state = GMediaPlayer.States.End;
 						Logger.info("mStates", "MyOnCompletionListener-----" + player.state);
 						if (this.player.bufferingListener != null) {
-							player.bufferingListener.onCompletion(player);
+							player.bufferingListener.onPrepared(player);
 						}
 					} else {
 						if (this.player.videoItem.getVideos().size() > 1) {
@@ -42,12 +42,12 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 							this.player.mediaPlayer.pause();
 							player.seekPending = true;
 							player.seekOffset = 0;
-							player.prepareNextDataSource();
+							player.setNextDataResource();
 						} else {
 							player.state = GMediaPlayer.States.PlaybackCompleted;
 							Logger.info("mStates", "MyOnCompletionListener-----" + player.state);
 							if (this.player.bufferingListener != null) {
-								player.bufferingListener.onCompletion(player);
+								player.bufferingListener.onPrepared(player);
 							}
 						}
 					}
@@ -62,7 +62,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 						player.state = GMediaPlayer.States.PlaybackCompleted;
 						Logger.info("mStates", "MyOnCompletionListener-----" + player.state);
 						if (this.player.bufferingListener != null) {
-							player.bufferingListener.onCompletion(player);
+							player.bufferingListener.onPrepared(player);
 						}
 					} else {
 						Logger.info("GMediaPlayer", "MyOnCompletionListener-----" + this.player.currentIndex);
@@ -70,7 +70,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 						if (this.player.currentIndex < this.player.videoItem.getVideos().size() - 1) {
 							player.seekPending = true;
 							player.seekOffset = 0;
-							player.prepareNextDataSource();
+							player.setNextDataResource();
 						}
 					}
 				}

@@ -20,13 +20,13 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
         Logger.info("GMediaPlayer", "MyOnlyOnErrorListener-硬解碼失敗");
         // Without any segments there is nothing to recover, so the error is reported with zero
         // codes.
-        if (this.owner.videoItem == null || this.owner.videoItem.getSegments() == null || this.owner.videoItem.getSegments().size() <= 0) {
+        if (this.owner.videoItem == null || this.owner.videoItem.getVideos() == null || this.owner.videoItem.getVideos().size() <= 0) {
             if (this.owner.errorListener != null) {
                 this.owner.errorListener.onError(this.owner, 0, 0);
             }
         } else if (this.owner.mediaPlayer != null) {
             // A failure on the first segment is reported, not retried.
-            if (this.owner.position == 0) {
+            if (this.owner.currentIndex == 0) {
                 if (this.owner.errorListener != null) {
                     this.owner.errorListener.onError(this.owner, 0, 0);
                 }
@@ -39,14 +39,14 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
                     if (mp.equals(this.owner.seekPlayer)) {
                         this.owner.prepareSeekPlayer();
                     } else {
-                        this.owner.prepareNextDataSource();
+                        this.owner.setNextDataResource();
                     }
                 } else {
                     this.owner.seekPending = true;
                     if (mp.equals(this.owner.seekPlayer)) {
                         this.owner.prepareSeekPlayer();
                     } else {
-                        this.owner.prepareNextDataSource();
+                        this.owner.setNextDataResource();
                     }
                 }
             } catch (Exception e) {

@@ -81,16 +81,17 @@ public class GMediaPlayer {
 	private InfoListener2 nextInfoListener = new InfoListener2(this);
 	private SeekInfoListener seekInfoListener = new SeekInfoListener(this);
 	private boolean nextPlayerCreated = true;
-	private boolean enabled = true;
+	boolean enabled = true;
 	int fallbackDuration = 0;
+	boolean prepared;
 	public boolean playbackFlag = true;
 	boolean useAospListeners = true;
 	private CompletionListener onCompletionListener = new CompletionListener(this);
 	private HardDecodePreparedListener onPreparedListenerAlt = new HardDecodePreparedListener(this);
-	NextErrorListener nextErrorListener = new NextErrorListener(this);
+	HardDecodeErrorListener nextErrorListener = new HardDecodeErrorListener(this);
 	private SeekCompleteListener onSeekCompleteListener = new SeekCompleteListener(this);
 	private VideoSizeListener videoSizeListener = new VideoSizeListener(this);
-	private ErrorResetListener unusedListener = new ErrorResetListener(this);
+	ErrorResetListener unusedListener = new ErrorResetListener(this);
 	boolean secondaryEnabled = true;
 	private SeekPreparedListener seekPreparedListener = new SeekPreparedListener(this);
 
@@ -308,6 +309,21 @@ public class GMediaPlayer {
 	}
 
 	/**
+	 * Reloads the current source on the main player and prepares it synchronously, then handles
+	 * the prepared event with the given code. Failures are only logged.
+	 */
+	final void resetAndPrepare_SpecialCode(int code) {
+		try {
+			mediaPlayer.reset();
+			mediaPlayer.setDataSource(dataSourceUrl);
+			mediaPlayer.prepare();
+			handlePreparedEvent(code);
+		} catch (Exception e) {
+			Logger.logException("GMediaPlayer", e.getMessage(), e);
+		}
+	}
+
+	/**
 	 * 预先准备下一段视频的播放器
 	 */
 	final void setNextDataResource() {
@@ -406,7 +422,12 @@ public class GMediaPlayer {
 	}
 
 	final void updateVideoDuration() {
-		if (mediaPlayer != null) {
+		if (mediaPlayer != null && videoItem == null) {
+			// A source set without video info (setDataSourceFromStart) takes the player's own
+			// duration.
+			fallbackDuration = mediaPlayer.getDuration();
+			eventHandler.sendEmptyMessage(1);
+		} else if (mediaPlayer != null) {
 			// With one segment, the player's own duration wins when positive. Otherwise a parsed
 			// segment duration fills a zero total. With several segments, the stored total is
 			// kept.
@@ -437,7 +458,7 @@ public class GMediaPlayer {
 		}
 	}
 
-	private synchronized void handlePreparedEvent(int paramType) {
+	synchronized void handlePreparedEvent(int paramType) {
 
 		// prepareCount rises once here and once more when a player exists, so a single call with a
 		// player leaves it 2 higher.
@@ -572,7 +593,7 @@ public class GMediaPlayer {
 		return currentIsPlay;
 	}
 
-	private void switchPlayer(MediaPlayer mp) {
+	void switchPlayer(MediaPlayer mp) {
 		// The old player is stopped and released before the new one takes its place. It then
 		// starts, gets the surface back and jumps to the offset inside its segment. Any failure is
 		// only logged.
@@ -820,6 +841,20 @@ public class GMediaPlayer {
 				Logger.logException("GMediaPlayer", e.getMessage(), e);
 			}
 		}
+		// The players of a pending segment switch or seek go too, so their prepared events find
+		// nothing to swap.
+		for (MediaPlayer pending : new MediaPlayer[] {nextPlayer, seekPlayer}) {
+			if (pending != null && pending != mediaPlayer) {
+				try {
+					pending.reset();
+					pending.release();
+				} catch (Exception e) {
+					Logger.logException("GMediaPlayer", e.getMessage(), e);
+				}
+			}
+		}
+		nextPlayer = null;
+		seekPlayer = null;
 		// After release the player reference is null and the state is End. From End, reset2
 		// throws.
 		mediaPlayer = null;

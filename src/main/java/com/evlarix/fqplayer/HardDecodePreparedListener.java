@@ -22,24 +22,24 @@ class HardDecodePreparedListener implements MediaPlayer.OnPreparedListener {
         // end of the last-played segment; getDuration is taken as seconds and scaled to
         // milliseconds for seekTo.
         if (this.owner.seekPending) {
-            this.owner.position = this.owner.position + 1;
+            this.owner.currentIndex = this.owner.currentIndex + 1;
             this.owner.mediaPlayer.setNextMediaPlayer(this.owner.nextPlayer);
-            this.owner.mediaPlayer.seekTo(this.owner.videoItem.getSegments().get(this.owner.lastPosition).getDuration() * 1000);
-        } else if (this.owner.position == 0) {
+            this.owner.mediaPlayer.seekTo(this.owner.videoItem.getVideos().get(this.owner.lastPosition).getDuration() * 1000);
+        } else if (this.owner.currentIndex == 0) {
             // For the first segment the owner is told the main player is ready only while
             // prepareCount is below 2, and only for the main player.
             if (this.owner.prepareCount < 2 && mp.equals(this.owner.mediaPlayer)) {
                 Logger.info("guess", "这个地方执行了两次");
-                this.owner.onMainPlayerPrepared(this.owner.codeOne);
+                this.owner.handlePreparedEvent(this.owner.codeOne);
             }
             // Once the main player is ready the next segment is prepared; when the next player is
             // ready it is chained after the main one.
             if (mp.equals(this.owner.mediaPlayer)) {
-                this.owner.prepareNextDataSource();
+                this.owner.setNextDataResource();
             } else if (mp.equals(this.owner.nextPlayer)) {
                 this.owner.mediaPlayer.setNextMediaPlayer(this.owner.nextPlayer);
             }
-        } else if (this.owner.position < this.owner.videoItem.getSegments().size() - 1) {
+        } else if (this.owner.currentIndex < this.owner.videoItem.getVideos().size() - 1) {
             this.owner.mediaPlayer.setNextMediaPlayer(this.owner.nextPlayer);
         }
     }

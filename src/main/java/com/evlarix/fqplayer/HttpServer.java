@@ -31,12 +31,7 @@ public class HttpServer {
 	public static HttpServer instance = null;
 	private ServerSocket serverSocket;
 
-	/**
-	 * Shared by all handlers. Values from one request persist into later requests that omit them,
-	 * for example Range or User-Agent.
-	 */
-	HashMap<String, String> headers = new HashMap<String, String>();
-	boolean running = false;// 停止
+	volatile boolean running = false;// 停止
 
 	/**
 	 * Lazy singleton without synchronization, so concurrent first calls can create two instances.
@@ -92,10 +87,10 @@ public class HttpServer {
 			System.out.println("httpServer running on port " + serverSocket.getLocalPort());
 
 			while (true) {
-				// Set before every accept, so a newly accepted connection ends the read and relay
-				// loops of any handler still running.
-				running = true;
 				Socket socket = serverSocket.accept();
+				// Set on every accept, before the handler starts, so a newly accepted connection
+				// ends the read and relay loops of any handler still running.
+				running = true;
 				System.out.println("New connection accepted " + socket.getInetAddress() + ":" + socket.getPort());
 				try {
 					HttpRequestHandler worker = new HttpRequestHandler(this, socket);
@@ -114,6 +109,8 @@ public class HttpServer {
 	static class HttpRequestHandler implements Runnable {
 		final static String CRLF = "\r\n";
 		final HttpServer server;
+		/** This request's relay values: realUrl, User-Agent and Range. */
+		final HashMap<String, String> headers = new HashMap<String, String>();
 		byte[] pool;
 		int poolSize = 0;
 		HttpURLConnection urlConnection;
@@ -225,36 +222,36 @@ public class HttpServer {
 							// "%20" is decoded in the agent.
 							String[] rrr = re.split("&useragent=");
 							if (rrr != null && rrr.length > 1) {
-								server.headers.put("realUrl", rrr[0]);
+								headers.put("realUrl", rrr[0]);
 								try {
-									server.headers.put("User-Agent", rrr[1].replace("%20", " "));
+									headers.put("User-Agent", rrr[1].replace("%20", " "));
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							} else {
-								server.headers.put("realUrl", re);
+								headers.put("realUrl", re);
 							}
 						} else if (value.contains("Range")) {
 							String range = value.substring(value.indexOf("Range: ") + "Range: ".length());
-							server.headers.put("Range", range);
+							headers.put("Range", range);
 						}
 					}
 				}
 			}
 			Logger.log(getClass().getName(), "ok-146");
 			try {
-				String urlParse = server.headers.get("realUrl");
+				String urlParse = headers.get("realUrl");
 				Logger.log(getClass().getName(), "urlParse>>>>" + urlParse);
 				urlConnection = (HttpURLConnection) new URL(urlParse).openConnection();
 
-				if (!TextUtils.isEmpty(server.headers.get("User-Agent"))) {
-					urlConnection.addRequestProperty("User-Agent", server.headers.get("User-Agent"));
-					Logger.log(getClass().getName(), "User-Agent>>>" + server.headers.get("User-Agent"));
+				if (!TextUtils.isEmpty(headers.get("User-Agent"))) {
+					urlConnection.addRequestProperty("User-Agent", headers.get("User-Agent"));
+					Logger.log(getClass().getName(), "User-Agent>>>" + headers.get("User-Agent"));
 				}
 				// remove compression
 				urlConnection.addRequestProperty("Accept-Encoding", "");
-				if (!TextUtils.isEmpty(server.headers.get("Range"))) {
-					urlConnection.addRequestProperty("Range", server.headers.get("Range"));
+				if (!TextUtils.isEmpty(headers.get("Range"))) {
+					urlConnection.addRequestProperty("Range", headers.get("Range"));
 				}
 				urlConnection.setInstanceFollowRedirects(true);
 				urlConnection.setConnectTimeout(10000);

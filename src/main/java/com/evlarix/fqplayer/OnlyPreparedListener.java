@@ -24,7 +24,7 @@ class OnlyPreparedListener implements MediaPlayer.OnPreparedListener {
             // released, the next player takes its place and starts, and the surface is attached
             // again.
             if (this.owner.seekPending) {
-                this.owner.position = this.owner.position + 1;
+                this.owner.currentIndex = this.owner.currentIndex + 1;
                 // the prepared next player replaces the current one
                 this.owner.mediaPlayer.stop();
                 this.owner.mediaPlayer.release();
@@ -40,7 +40,7 @@ class OnlyPreparedListener implements MediaPlayer.OnPreparedListener {
                 }
                 // Cleared last, so the flag holds through the swap.
                 this.owner.seekPending = false;
-            } else if (this.owner.position == 0) {
+            } else if (this.owner.currentIndex == 0) {
                 // On the first segment only the main player moves the state to Prepared and
                 // notifies the listener.
                 if (mp.equals(this.owner.mediaPlayer)) {
@@ -56,14 +56,14 @@ class OnlyPreparedListener implements MediaPlayer.OnPreparedListener {
                     }
                     this.owner.state = GMediaPlayer.States.Prepared;
                     if (this.owner.preparedListener != null) {
-                        this.owner.preparedListener.onPrepared(this.owner);
+                        this.owner.preparedListener.onStateChanged(this.owner);
                     }
                 } else if (mp.equals(this.owner.nextPlayer)) {
-                    Logger.info("GMediaPlayer", "MyOnPreparedListener---->mPosition=" + this.owner.position);
-                    Logger.info("GMediaPlayer", "MyOnPreparedListener---->mPosition=" + this.owner.position);
+                    Logger.info("GMediaPlayer", "MyOnPreparedListener---->mPosition=" + this.owner.currentIndex);
+                    Logger.info("GMediaPlayer", "MyOnPreparedListener---->mPosition=" + this.owner.currentIndex);
                 }
             } else {
-                this.owner.videoItem.getSegments().size();
+                this.owner.videoItem.getVideos().size();
             }
         }
     }

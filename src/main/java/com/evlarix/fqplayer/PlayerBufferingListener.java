@@ -15,7 +15,7 @@ class PlayerBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
     @Override // android.media.MediaPlayer.OnBufferingUpdateListener
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         if (this.owner.completionListener != null) {
-            this.owner.completionListener.onBufferingUpdate(this.owner, percent);
+            this.owner.completionListener.onBuffering(this.owner, percent);
         }
     }
 }

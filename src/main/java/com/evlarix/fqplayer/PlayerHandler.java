@@ -25,7 +25,7 @@ class PlayerHandler extends Handler {
 				int pos = player.getCurrentPosition();
 				if (pos != player.prepareStep) {
 					if (player.progressListener != null) {
-						player.progressListener.onProgressChanged(player, pos);
+						player.progressListener.onBufferingUpdate(player, pos);
 						player.prepareStep = pos;
 					}
 				}
@@ -64,13 +64,13 @@ class PlayerHandler extends Handler {
 				} else {
 					Logger.info("GMediaPlayer", "视频时长总长度----->" + player.fallbackDuration);
 				}
-				player.timeListener.onDurationReady();
+				player.timeListener.run();
 			}
 			break;
 		case 2:// 准备就绪后的一些工作
 			// Once prepared, errors go to the handler that disables the player instead of retrying
 			// hard decoding.
-			player.mediaPlayer.setOnErrorListener(player.onErrorListenerAlt);
+			player.mediaPlayer.setOnErrorListener(player.unusedListener);
 			if (player.enabled) {
 				if (player.mediaPlayer.isPlaying()) {
 					player.mediaPlayer.pause();
@@ -89,13 +89,13 @@ class PlayerHandler extends Handler {
 			player.state = GMediaPlayer.States.Paused;
 			Logger.info("mStates", "mhandler_check----->" + player.state);
 			if (player.preparedListener != null) {
-				player.preparedListener.onPrepared(player);
+				player.preparedListener.onStateChanged(player);
 			}
 			break;
 		case 4:// 强制计算时长
-			player.computeDurations();
+			player.calculateTimeWithQuire();
 			// timeListener is not null-checked here, unlike case 1.
-			player.timeListener.onDurationReady();
+			player.timeListener.run();
 			break;
 		}
 		super.handleMessage(paramMessage);

@@ -15,7 +15,7 @@ class SeekPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override // android.media.MediaPlayer.OnPreparedListener
     public void onPrepared(MediaPlayer mp) {
-        this.owner.onSeekPlayerPrepared(mp);
+        this.owner.switchPlayer(mp);
         this.owner.seekPending = false;
     }
 }

@@ -93,4 +93,7 @@ public class Logger {
 	public static void print(String message) {
 	}
 	
+	public static void error(String message) {
+	}
+	
 }
