@@ -2,6 +2,6 @@ package com.calrazo.tv;
 
 public final class LayoutResIds {
 
-	public static final int singleResId = R.layout.single_url_play;
+	public static final int singleResId = R.style.DialogNoFrame;
 
 }

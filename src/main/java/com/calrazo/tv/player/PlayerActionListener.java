@@ -4,7 +4,7 @@ package com.calrazo.tv.player;
  * This listener is notified when the user interacts with playback controls.
  */
 public interface PlayerActionListener {
-    void onPause();
+    void onPausePlayback();
     void onProgressChanged(int progress);
     void onRatioSelected(int ratio);
     void onPositionChanged(int position);

@@ -106,7 +106,7 @@ public class PlayerView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
                         if (activity.isFinishing()) {
                             return;
                         }
-                        String speed = speedMeter.getCurrentTime();
+                        String speed = speedMeter.currentTimeText();
                         // This is the received KB since the previous tick. lastTotalBytes starts
                         // at 0, so the first tick's delta is the device's whole received total.
                         speedBytes = DeviceInfo.getTotalRxKb()
@@ -274,7 +274,7 @@ public class PlayerView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 
     private void onPlayPressed() {
         if (listener != null) {
-            listener.resume();
+            listener.onRetry();
             bottomBar
                     .setBackgroundColor(activity.getResources().getColor(
                             ColorRes.control_bar_normal));
@@ -285,7 +285,7 @@ public class PlayerView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
         if (listener != null) {
             // While paused the seek bar cannot take focus, so D-pad left/right does not move it.
             progressBar.setFocusable(false);
-            listener.pause();
+            listener.onPausePlayback();
             bottomBar
                     .setBackgroundColor(activity.getResources().getColor(
                             ColorRes.control_bar_paused));
@@ -295,7 +295,7 @@ public class PlayerView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
 
     final void seekToPosition(int position) {
         if (listener != null) {
-            listener.seekTo(position);
+            listener.onPositionChanged(position);
         }
     }
 
@@ -320,7 +320,7 @@ public class PlayerView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
     }
 
     /**
-     * This hides all bars and calls listener.resume(), restoring the normal bar colour.
+     * This hides all bars and calls listener.onRetry(), restoring the normal bar colour.
      */
     public void showPaused() {
         hideControls();
@@ -481,14 +481,14 @@ public class PlayerView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
         this.rewindTask = new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.skip(-1);
+                    listener.onEpisodeOffsetChanged(-1);
                 }
             }
         };
         this.forwardTask = new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.skip(1);
+                    listener.onEpisodeOffsetChanged(1);
                 }
             }
         };
@@ -513,7 +513,7 @@ public class PlayerView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
         this.saveProgressTask = new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.onSeekDone(progressBar.getProgress());
+                    listener.onProgressChanged(progressBar.getProgress());
                     seeking = false;
                 }
             }
@@ -543,14 +543,14 @@ public class PlayerView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
         this.rewindTask = new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.skip(-1);
+                    listener.onEpisodeOffsetChanged(-1);
                 }
             }
         };
         this.forwardTask = new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.skip(1);
+                    listener.onEpisodeOffsetChanged(1);
                 }
             }
         };
@@ -571,7 +571,7 @@ public class PlayerView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
         this.saveProgressTask = new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.onSeekDone(progressBar.getProgress());
+                    listener.onProgressChanged(progressBar.getProgress());
                     seeking = false;
                 }
             }
@@ -600,14 +600,14 @@ public class PlayerView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
         this.rewindTask = new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.skip(-1);
+                    listener.onEpisodeOffsetChanged(-1);
                 }
             }
         };
         this.forwardTask = new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.skip(1);
+                    listener.onEpisodeOffsetChanged(1);
                 }
             }
         };
@@ -628,7 +628,7 @@ public class PlayerView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
         this.saveProgressTask = new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.onSeekDone(progressBar.getProgress());
+                    listener.onProgressChanged(progressBar.getProgress());
                     seeking = false;
                 }
             }

@@ -78,8 +78,10 @@ public class CrashHandler  implements Thread.UncaughtExceptionHandler {
 		msg.append("\n\n");
 		Logger.debug("CrashHandler", "write error msg");
 		
-		//交由系统默认的异常处理器处理
-		defaultHandler.uncaughtException(thread, ex);
+		//交由系统默认的异常处理器处理 (a host may have none)
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, ex);
+		}
 	}
 
 	private String getStackTrace(Throwable ex){

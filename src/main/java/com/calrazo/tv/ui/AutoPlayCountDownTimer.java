@@ -23,21 +23,21 @@ public class AutoPlayCountDownTimer extends CountDownTimer {
         // Does nothing if the user already closed the dialog, so the timer cannot act twice.
         if (this.activity.resumeDialog != null && this.activity.resumeDialog.isShowing()) {
             this.activity.resumeDialog.dismiss();
-            if (this.activity.historyItem == null || TextUtils.isEmpty(this.activity.historyItem.getPlaytimes())) {
+            if (this.activity.mHistoryItem == null || TextUtils.isEmpty(this.activity.mHistoryItem.getPlaytimes())) {
                 // Without a usable saved position, playback restarts from the beginning.
                 this.activity.onRetry();
             } else {
                 try {
                     // If the stored value does not parse, the exception is only logged and nothing
                     // plays.
-                    int playtimes = Integer.parseInt(this.activity.historyItem.getPlaytimes());
+                    int playtimes = Integer.parseInt(this.activity.mHistoryItem.getPlaytimes());
                     this.activity.playtimesSkip = true;
                     this.activity.onProgressChanged(playtimes);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            this.activity.historyItem = null;
+            this.activity.mHistoryItem = null;
         }
     }
 

@@ -21,7 +21,7 @@ class ContinueDialogClickListener implements View.OnClickListener {
             this.activity.resumeDialog = null;
             // The history item is cleared before onRetry, so the retry cannot pick up the saved
             // position.
-            this.activity.historyItem = null;
+            this.activity.mHistoryItem = null;
             this.activity.playtimesSkip = false;
             this.activity.onRetry();
         }

@@ -19,7 +19,7 @@ class DialogBackKeyListener implements DialogInterface.OnKeyListener {
         // block may run twice for one press.
         if (keyCode == 4) {
             dialog.dismiss();
-            this.activity.historyItem = null;
+            this.activity.mHistoryItem = null;
             this.activity.playtimesSkip = false;
             this.activity.onRetry();
         }

@@ -16,10 +16,10 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // The history item is cleared only when a timer existed. With no timer, historyItem is
         // left as it is.
-        if (this.activity.countDownTimer != null) {
-            this.activity.countDownTimer.cancel();
-            this.activity.countDownTimer = null;
-            this.activity.historyItem = null;
+        if (this.activity.mCountDownTimer != null) {
+            this.activity.mCountDownTimer.cancel();
+            this.activity.mCountDownTimer = null;
+            this.activity.mHistoryItem = null;
         }
     }
 }

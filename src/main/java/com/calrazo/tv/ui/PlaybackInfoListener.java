@@ -27,8 +27,8 @@ class PlaybackInfoListener
     // Code 701 starts buffering. The start time is recorded so that the end can measure the stall.
     case 701:
       Logger.debug("GMediaPlayer", "start");
-      this.activity.setBuffering(true);
-      if (this.activity.playInfo != null) {
+      this.activity.setPlayerButtonsEnabled(true);
+      if (this.activity.mPlayInfo != null) {
         ++this.activity.playStartedMs;
         this.activity.pauseTimeMs = System.currentTimeMillis();
       }
@@ -38,8 +38,8 @@ class PlaybackInfoListener
     // ms from a stall of 1.5 seconds.
     case 3:
       Logger.debug("GMediaPlayer", "end");
-      this.activity.setBuffering(false);
-      if (this.activity.playInfo != null) {
+      this.activity.setPlayerButtonsEnabled(false);
+      if (this.activity.mPlayInfo != null) {
         this.activity.minDurationMs += System.currentTimeMillis() - this.activity.pauseTimeMs;
       }
       break;

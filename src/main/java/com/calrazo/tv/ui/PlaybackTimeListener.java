@@ -20,6 +20,6 @@ class PlaybackTimeListener
   public void run()
   {
     Logger.debug("GMediaPlayer", "onGetTime");
-    this.activity.playerView.setDuration(this.activity.mediaPlayer.getDuration());
+    this.activity.mPlayerView.setDuration(this.activity.mediaPlayer.getDuration());
   }
 }

@@ -128,7 +128,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     public void loadPlayVideoRadio(){
-        PlayVideoRadioDao.clearReferences().init(Application.getInstance().getApplicationContext());
+        PlayVideoRadioDao.getInstance().init(Application.getInstance().getApplicationContext());
         // The item is only a lookup key: video id when present, the stream address and the parsed
         // category; a non-numeric category leaves the category unset rather than failing.
         PlayVideoRadioItem PlayVideoRadioItem=new PlayVideoRadioItem();
@@ -143,11 +143,11 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
         }
         // Stays null when no saved aspect ratio exists; loadHistory reads this field, so this
         // method must run first.
-        playVideoRadioItem=PlayVideoRadioDao.clearReferences().find(PlayVideoRadioItem);
-        PlayVideoRadioDao.clearReferences().close();
+        playVideoRadioItem=PlayVideoRadioDao.getInstance().find(PlayVideoRadioItem);
+        PlayVideoRadioDao.getInstance().close();
     }
     public void loadHistory(){
-        HistoryDao.clearReferences().init(Application.getInstance().getApplicationContext());
+        HistoryDao.getInstance().init(Application.getInstance().getApplicationContext());
         HistoryItem historyItem=new HistoryItem();
         // With no id, the stream address stands in as the video id, so history lookups and saves
         // for id-less videos key on the address.
@@ -165,8 +165,8 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
         }catch (Exception e){
             e.printStackTrace();
         }
-        mHistoryItem=HistoryDao.clearReferences().find(historyItem);
-        HistoryDao.clearReferences().close();
+        mHistoryItem=HistoryDao.getInstance().find(historyItem);
+        HistoryDao.getInstance().close();
         // The resume dialog is built only when a history row exists; showResumeOrPlay checks both
         // the row and the dialog before showing it.
         if (mHistoryItem!=null) {
@@ -202,7 +202,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
     // Writes one history row for the current video, replacing any existing row that matches, so
     // each video keeps at most one entry.
     public void saveHistoryRecord(int currentMilliSeconds,int totalMilliSeconds){
-        HistoryDao.clearReferences().init(Application.getInstance().getApplicationContext());
+        HistoryDao.getInstance().init(Application.getInstance().getApplicationContext());
         HistoryItem historyItem=new HistoryItem();
         ArrayList<DetailVideoSource> tmpSourceList = mPlayInfo.getSourceList();
         if (tmpSourceList != null && tmpSourceList.size() > 0) {
@@ -256,19 +256,19 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
         historyItem.setPlaytimes(String.valueOf(currentMilliSeconds));
         // Delete-then-insert acts as an upsert; the order matters because insert alone could leave
         // duplicate rows.
-        if (HistoryDao.clearReferences().find(historyItem)!=null){
-            HistoryDao.clearReferences().delete(historyItem);
+        if (HistoryDao.getInstance().find(historyItem)!=null){
+            HistoryDao.getInstance().delete(historyItem);
         }
-        HistoryDao.clearReferences().insert(historyItem);
+        HistoryDao.getInstance().insert(historyItem);
 
-        HistoryDao.clearReferences().close();
+        HistoryDao.getInstance().close();
     }
 
 
     private void savePlayVideoRadio(){
         if (mPlayInfo!=null){
             try {
-                PlayVideoRadioDao.clearReferences().init(Application.getInstance().getApplicationContext());
+                PlayVideoRadioDao.getInstance().init(Application.getInstance().getApplicationContext());
                 PlayVideoRadioItem playVideoRadioItem=new PlayVideoRadioItem();
                 if (!TextUtils.isEmpty(mPlayInfo.getId())) {
                     playVideoRadioItem.setVideoId(mPlayInfo.getId());
@@ -280,11 +280,11 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
 
                 playVideoRadioItem.setPlayVideoRadio(mPlayInfo.getPlayVideoRadio());
 
-                if (PlayVideoRadioDao.clearReferences().find(playVideoRadioItem)!=null){
-                    PlayVideoRadioDao.clearReferences().delete(playVideoRadioItem);
+                if (PlayVideoRadioDao.getInstance().find(playVideoRadioItem)!=null){
+                    PlayVideoRadioDao.getInstance().delete(playVideoRadioItem);
                 }
-                PlayVideoRadioDao.clearReferences().insert(playVideoRadioItem);
-                PlayVideoRadioDao.clearReferences().close();
+                PlayVideoRadioDao.getInstance().insert(playVideoRadioItem);
+                PlayVideoRadioDao.getInstance().close();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -431,7 +431,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
         mResumePosition = 0;
     }
 
-    boolean resetting = false;
+    boolean playtimesSkip = false;
     int playerState = 0;
 
     // Does nothing until the surface exists; surfaceCreated calls this again, so the player is
@@ -451,7 +451,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
                     releasePlayer();
                     mPlayerView.setProgress(0);
                     mPlayerView.setDuration(0);
-                    resetting = true;
+                    playtimesSkip = true;
                     playerState = 0;
                 }
                 //是否准备好
@@ -474,24 +474,24 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
                 //设置播放的工具栏
                 mPlayerView.setMediaPlayer(mediaPlayer);
                 mediaPlayer.setDisplay(mSurfaceHolder);
-                mediaPlayer.setBufferingListener(new PlayerPreparedListener(this));
+                mediaPlayer.setBufferingListener(new PlayerCompletionListener(this));
 
                 //播放错误监听
                 mediaPlayer.setErrorListener(new PlayerErrorListener(this));
 
-                mediaPlayer.setTimeListener(new PlayerCompletionListener(this));
+                mediaPlayer.setTimeListener(new PlaybackTimeListener(this));
 
-                mediaPlayer.setStateListener(new PlaybackTimeListener(this));
+                mediaPlayer.setStateListener(new PlaybackInfoListener(this));
 
                 //获取播放进度信息
-                mediaPlayer.setProgressListener(new PlaybackInfoListener(this));
+                mediaPlayer.setProgressListener(new PlayerInfoListener(this));
 
-                mediaPlayer.setPreparedListener(new SeekCompleteListener(this));
+                mediaPlayer.setPreparedListener(new PlayerPreparedListener(this));
 
                 //视频尺寸
-                mediaPlayer.setInfoListener(new VideoSizeListener(this));
+                mediaPlayer.setInfoListener(new SeekCompleteListener(this));
 
-                mediaPlayer.setSeekListener(new PlayerInfoListener(this));
+                mediaPlayer.setSeekListener(new VideoSizeListener(this));
             }
         } catch (Exception e) {
             Logger.log("PlayerActivity", e.getMessage(), e);
@@ -725,15 +725,10 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     public void onPlayUrlReady(final PlayInfo playInfo) {
         if (isFinishing()) return;
-        // The resolved info replaces the current one, and the player starts on a background
-        // thread.
+        // The resolved info replaces the current one, and the player starts on this (main)
+        // thread, where its error callbacks may touch the views.
         this.mPlayInfo = playInfo;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                startPlayer(playInfo.getRealPlayUrl(), false);
-            }
-        }).start();
+        startPlayer(playInfo.getRealPlayUrl(), false);
     }
 
     // Stops every timer and pending message before finishing, so no callback restarts playback
@@ -845,7 +840,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
         }
     }
 
-    private void reportPlayFailed(String errormsg) {
+    void reportPlayFailed(String errormsg) {
         Logger.log("reportPlayFailed =" + errormsg);
         if (mPlayInfo == null) return;
         try {
@@ -887,7 +882,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
         }
     }
 
-    private void setPlayerButtonsEnabled(final boolean enabled) {
+    void setPlayerButtonsEnabled(final boolean enabled) {
         // Enabled and key navigation are inverse: showing the hint turns key navigation off.
         mPlayerView.setKeyNavEnabled(!enabled);
         mPlayerView.setHintVisible(enabled);

@@ -23,12 +23,12 @@ class PlayerErrorListener
   {
     Logger.debug("GMediaPlayer", "onError>..what=" + what + " extra=" + extra);
     if (this.activity.isFinishing()) {
-      if (this.activity.uiHandler != null) {
+      if (this.activity.timeoutHandler != null) {
         // While finishing, only the timeout callback is removed, so it cannot fire after close.
-        this.activity.uiHandler.removeCallbacks(this.activity.timeoutRunnable);
+        this.activity.timeoutHandler.removeCallbacks(this.activity.timeoutRunnable);
       }
     } else {
-      this.activity.handlePlayError(PlayErrorCodes.PLAY_FAILED);
+      this.activity.reportPlayFailed(PlayErrorCodes.PLAY_FAILED);
       this.activity.tryNextSource();
     }
     // Returning true marks the error as handled by this listener.

@@ -42,7 +42,7 @@ class PlayerInfoListener implements BufferingProgressCallback {
         }
         // The progress bar is updated only while it is shown and not being dragged, so a drag is
         // not overwritten.
-        if (this.activity.playerView != null && this.activity.playerView.isShowing() && !this.activity.playerView.isDragging()) {
+        if (this.activity.mPlayerView != null && this.activity.mPlayerView.isShown() && !this.activity.mPlayerView.isSeeking()) {
             this.activity.updateProgress(bufferProgress, dur);
         }
     }

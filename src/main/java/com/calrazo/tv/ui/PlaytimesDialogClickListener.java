@@ -20,11 +20,11 @@ class PlaytimesDialogClickListener implements View.OnClickListener {
             this.activity.resumeDialog.dismiss();
             this.activity.resumeDialog = null;
             // With no history or empty playtimes, the dialog just closes and nothing seeks.
-            if (this.activity.historyItem != null && !TextUtils.isEmpty(this.activity.historyItem.getPlaytimes())) {
+            if (this.activity.mHistoryItem != null && !TextUtils.isEmpty(this.activity.mHistoryItem.getPlaytimes())) {
                 try {
                     // If the value is not a valid integer, the exception is caught, playtimesSkip
                     // stays unset and no seek happens.
-                    int playtimes = Integer.parseInt(this.activity.historyItem.getPlaytimes());
+                    int playtimes = Integer.parseInt(this.activity.mHistoryItem.getPlaytimes());
                     // Set before onProgressChanged so the buffering listener treats the next
                     // updates as part of the skip.
                     this.activity.playtimesSkip = true;
@@ -34,7 +34,7 @@ class PlaytimesDialogClickListener implements View.OnClickListener {
                 }
             }
             // Cleared on every path so the same history entry is not offered again.
-            this.activity.historyItem = null;
+            this.activity.mHistoryItem = null;
         }
     }
 }

@@ -18,6 +18,6 @@ class SeekCompleteListener implements SeekCompleteCallback {
     public void onSeekComplete(GMediaPlayer mp) {
         Logger.debug("GMediaPlayer", "onSeekComplete");
         // Reset here, not when the seek is issued, so the flag stays set for the whole seek.
-        this.activity.seeking = false;
+        this.activity.mSeeking = false;
     }
 }

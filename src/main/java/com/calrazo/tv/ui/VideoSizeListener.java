@@ -21,8 +21,8 @@ class VideoSizeListener implements VideoSizeCallback {
         Logger.debug("onVideoSizeChanged = oninfo_what=" + this.activity.errorCount);
         // A zero or negative size is treated as "no video yet" and changes no state.
         if (width > 0 && height > 0) {
-            if (this.activity.playInfo != null) {
-                this.activity.onRatioSelected(this.activity.playInfo.getPlayVideoRadio());
+            if (this.activity.mPlayInfo != null) {
+                this.activity.onRatioSelected(this.activity.mPlayInfo.getPlayVideoRadio());
             }
             // 701 means buffering has started, so the loading state is kept
             if (this.activity.errorCount != 701) {

@@ -3,20 +3,20 @@ package com.calrazo.tv.utils;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 public class ImageDisplayUtils {
 
     /**
      * DEFAULT_OPTIONS and RGB_565_OPTIONS differ only in the bitmap config the second one sets.
      */
-    public static final c_2 DEFAULT_OPTIONS = new d_2().a(true)
-            .b(true).a();
+    public static final DisplayImageOptions DEFAULT_OPTIONS = new DisplayImageOptions.Builder().cacheInMemory(true)
+            .cacheOnDisk(true).build();
 
-    public static final c_2 RGB_565_OPTIONS = new d_2().a(true)
-            .b(true).a(Bitmap.Config.RGB_565).a();
+    public static final DisplayImageOptions RGB_565_OPTIONS = new DisplayImageOptions.Builder().cacheInMemory(true)
+            .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     public static void displayImage(String url, ImageView imageView) {
         displayImageWithPlaceholder(url, imageView, 0);
@@ -26,10 +26,12 @@ public class ImageDisplayUtils {
         displayImageWithOptions(url, imageView, placeholderResId, DEFAULT_OPTIONS);
     }
 
-    public static void displayImageWithOptions(String url, ImageView imageView, int placeholderResId, c_2 options) {
-        // The loader call's boolean decides the placeholder; when it is false the placeholder is
-        // set here, and with the default id 0 that clears the view's image.
-        boolean imageInCache = f.a().a(url, imageView, options);
+    public static void displayImageWithOptions(String url, ImageView imageView, int placeholderResId, DisplayImageOptions options) {
+        // Whether the memory cache holds the image decides the placeholder; when it does not the
+        // placeholder is set here, and with the default id 0 that clears the view's image.
+        ImageLoader loader = ImageLoader.getInstance();
+        boolean imageInCache = url != null && !MemoryCacheUtils.findCachedBitmapsForImageUri(url, loader.getMemoryCache()).isEmpty();
+        loader.displayImage(url, imageView, options);
 
         if (!imageInCache) {
             imageView.setImageResource(placeholderResId);

@@ -40,6 +40,18 @@ public class NetworkUtils {
 		return hasConnectedNetwork;
 	}
 	
+	public static boolean isNetworkAvailable(Context context) {
+		return isNetworkConnected(context);
+	}
+
+	public static boolean checkNetwork(Context context, Callback callback) {
+		return checkNetworkOrPrompt(context, callback);
+	}
+
+	public static boolean isNetworkAvailable(Context context, Callback callback) {
+		return checkNetworkOrPrompt(context, callback);
+	}
+
 	/** 检查联网情况，未联网弹出窗口提示 */
 	public static boolean checkNetworkOrPrompt(Context context, Callback callback) {
 		// The dialog appears only when offline. The return value still tells the caller whether to

@@ -14,7 +14,7 @@ public class SiteIconMapper {
 	private static Map<String, Integer> sourceCache = new HashMap<String, Integer>();
 	
 	/** 获取资源标示映射的图标id */
-	public static int sourceIdOf(String realUrlFlag) {
+	public static int getIconRes(String realUrlFlag) {
 		// The match is exact and case-sensitive. Null or any flag not listed gets other_source.
 		return "m1950".equals(realUrlFlag) ? R.drawable.m1950 :
 			"baofen".equals(realUrlFlag) ? R.drawable.baofen :
@@ -57,6 +57,18 @@ public class SiteIconMapper {
 			idx = R.drawable.sd;
 		}
 		return idx;
+	}
+
+	public static int getSiteIcon(String realUrlFlag) {
+		return getIconRes(realUrlFlag);
+	}
+
+	public static int getSiteIconRes(String realUrlFlag) {
+		return getIconRes(realUrlFlag);
+	}
+
+	public static int getScoreIcon(String score) {
+		return qualityIdOf(score);
 	}
 
 	public static final int defaultSourceId = R.drawable.default_source;

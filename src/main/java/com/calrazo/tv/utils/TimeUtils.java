@@ -110,6 +110,15 @@ public class TimeUtils {
 		return time;
 	}
 	
+	public static String formatTime(long millis) {
+		return formatTimeOfDay(millis);
+	}
+
+	/** The number a text such as "120" stands for. */
+	public static long parseNumber(String s) {
+		return Long.parseLong(s.trim());
+	}
+
 	public static int computeSeekTime(int baseTime, int totalTime, int startTime,
 			int endTime) {
 		// Only totalTime is divided by 1000. With total 3,600,000, start 100, end 1000 and base

@@ -45,6 +45,22 @@ public class ToastUtils {
 		makeToast(app, app.getResources().getString(msgRes), Toast.LENGTH_SHORT).show();
 	}
 
+	public static void show(String msg) {
+		showShort(msg);
+	}
+
+	public static void showText(String msg) {
+		showShort(msg);
+	}
+
+	public static void show(int msgRes) {
+		showShortRes(msgRes);
+	}
+
+	public static void showMessage(int msgRes) {
+		showShortRes(msgRes);
+	}
+
 	/**
 	 * 获取一个 Toast
 	 * 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 
+import com.calrazo.tv.Host;
 import com.calrazo.tv.module.poll.PollManager;
 import com.calrazo.tv.provider.DataProvider;
 import com.calrazo.tv.system.Application;
@@ -29,6 +30,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        Host.install();
+        Host.decoder(45 * 60 * 1000);
         Application app = Application.getInstance();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);

@@ -1,0 +1,86 @@
+package com.calrazo.tv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import com.calrazo.tv.system.Application;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** The device's part under Robolectric: the decoder and the surfaces. */
+public final class Host {
+    private static final Set<SurfaceView> CREATED = Collections.newSetFromMap(new WeakHashMap<>());
+
+    /** Media info of the given length for any data source. */
+    public static void decoder(int durationMs) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs, 50));
+    }
+
+    /** surfaceCreated, once, on every SurfaceView of the view tree. */
+    public static void surfaces(View view) {
+        if (view instanceof SurfaceView && CREATED.add((SurfaceView) view)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    public static void surfaces(Activity activity) {
+        surfaces(activity.getWindow().getDecorView());
+    }
+
+    /** From now on each activity's surfaces are created as soon as its views exist, as the device does. */
+    public static void install() {
+        Application.getInstance().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPostCreated(Activity activity, Bundle savedInstanceState) {
+                surfaces(activity);
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                surfaces(activity);
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+}
