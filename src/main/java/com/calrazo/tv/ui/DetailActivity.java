@@ -59,7 +59,7 @@ import com.calrazo.tv.system.Application;
 import com.calrazo.tv.system.observable.SettingObservable;
 import com.calrazo.tv.task.ImageLoader;
 import com.calrazo.tv.ui.adapter.EpisodeAdapter;
-import com.calrazo.tv.ui.adapter.SourceAdapter;
+import com.calrazo.tv.ui.adapter.VideoSourceAdapter;
 import com.calrazo.tv.ui.adapter.VarietyAdapter;
 import com.calrazo.tv.ui.adapter.VideoDetailAdapter;
 import com.calrazo.tv.ui.adapter.VideoSetAdapter;
@@ -211,7 +211,7 @@ public class DetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Opened on create and closed in onDestroy, together with the history DAO.
-		CollectionManager.clearReferences().insert(this);
+		CollectionManager.getInstance().init(this);
 		setContentView(R.layout.video_detail);
 		settingInfo = SettingObservable.getInstance().getSettingInfo();
 		initStrings();
@@ -256,9 +256,9 @@ public class DetailActivity extends BaseActivity {
 		// History is read only for categories 1 to 4. The DAO is opened and closed around the
 		// single lookup.
 		if("1".equals(cat) || "2".equals(cat) || "4".equals(cat) || "3".equals(cat)){
-			HistoryDao.clearReferences().init(Application.getInstance().getApplicationContext());
-			mHistoryItem = HistoryDao.clearReferences().getByVideoId(id);
-			HistoryDao.clearReferences().close();
+			HistoryDao.getInstance().init(Application.getInstance().getApplicationContext());
+			mHistoryItem = HistoryDao.getInstance().getByVideoId(id);
+			HistoryDao.getInstance().close();
 			
 			if(mHistoryItem != null && !TextUtils.isEmpty(mHistoryItem.getUpinfo())){
 				try {
@@ -308,24 +308,7 @@ public class DetailActivity extends BaseActivity {
 		story = (TextView)findViewById(R.id.detail_story);
 		
 		episodeMore = (LinearLayout)findViewById(R.id.detail_episode_more);
-		episodeMore.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				// Play button target: the last watched episode if known. Otherwise, for anime with
-				// finish "0" it is the latest episode, and in all other cases episode 1.
-				if("2".equals(cat) || "4".equals(cat)){
-					if(playNum != 0){
-						currentNum = playNum;
-					}else if("4".equals(cat) && "0".equals(videoDetailData.getFinish())){
-						currentNum = episodeNum;
-					}else{
-						currentNum = 1;
-					}
-				}
-				startPlayer(buildPlayInfo());
-			}
-		});
+		episodeMore.setOnClickListener(new PlayButtonClickListener(this));
 		
 		play_now = (TextView)findViewById(R.id.play_now);
 		
@@ -345,17 +328,7 @@ public class DetailActivity extends BaseActivity {
 		}
 		
 		collectBtn = (Button)findViewById(R.id.detail_btn_collect);
-		collectBtn.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(DetailActivity.this, CollectActivity.class);
-				intent.putExtra("cat", cat);
-				intent.putExtra("id", id);
-				intent.putExtra("videoPlayinfo", buildPlayInfo());
-				startActivity(intent);
-			}
-		});
+		collectBtn.setOnClickListener(new FavoriteClickListener(this));
 
 		sourceBtn = (LinearLayout)findViewById(R.id.detail_select_source);
 		
@@ -599,7 +572,7 @@ public class DetailActivity extends BaseActivity {
 		if(!"".equals(videoDetailData.getDuration()) && videoDetailData.getDuration() != null 
 				&& !"0".equals(videoDetailData.getDuration())){
 			buffer.append(" / ");
-			buffer.append(TimeUtils.formatDuration(videoDetailData.getDuration())); //换算片长秒 
+			buffer.append(TimeUtils.formatMinutesOrSeconds(videoDetailData.getDuration())); //换算片长秒 
 		}
 		
 		info.setText(buffer.toString());
@@ -857,7 +830,7 @@ public class DetailActivity extends BaseActivity {
 		});
 		
 		try {
-			if(CollectionManager.clearReferences().isCollected(id)){
+			if(CollectionManager.getInstance().isCollected(id)){
 				collectBtn.setText("取消收藏");
 			}
 		} catch (Exception e) {
@@ -895,7 +868,7 @@ public class DetailActivity extends BaseActivity {
 		dialog = DialogUtil.createNarrowDialog(this, mview);
 		
 		ListView listView = (ListView) mview.findViewById(R.id.list_option);
-		SourceAdapter sourceAdapter = new SourceAdapter(this, sourcePo);
+		VideoSourceAdapter sourceAdapter = new VideoSourceAdapter(this, sourcePo);
 		listView.setAdapter(sourceAdapter);
 		sourceAdapter.setItems(sourceList);
 		sourceAdapter.notifyDataSetChanged();
@@ -929,20 +902,12 @@ public class DetailActivity extends BaseActivity {
 		setAdapter.notifyDataSetChanged();
 		
 		listView.setSelection(setPo);
-		listView.setOnItemClickListener(new OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View itemView, int position, long rowId) {
-				setPo = position;
-				dialog.dismiss();
-				setName.setText(setList.get(setPo).getTitle());
-			}
-		});
+		listView.setOnItemClickListener(new VideoSetItemClickListener(this));
 		
 		dialog.show();
 	}
 	
-	private void switchSource(DetailVideoSource source){
+	void switchSource(DetailVideoSource source){
 		applySource(source);
 		
 		// Movies keep the similar-movie grid, so only the labels change.
@@ -1031,18 +996,7 @@ public class DetailActivity extends BaseActivity {
 			}
 		});
 		//点击推荐电影跳转页面
-		extInfoGrid.setOnItemClickListener(new OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View itemView, int position, long rowId) {
-				Intent ie = new Intent(DetailActivity.this, DetailActivity.class);
-				ie.putExtra("cat", cat);
-				// Opens another detail screen for the chosen recommendation, using the same
-				// category.
-				ie.putExtra("id", videoDetailData.getExtData().get(position).getId());
-				startActivity(ie);
-			}
-		});
+		extInfoGrid.setOnItemClickListener(new RelatedItemClickListener(this));
 		
 		refreshExtInfoUI();
 	}
@@ -1200,7 +1154,7 @@ public class DetailActivity extends BaseActivity {
 		
 		btnThree.setTag(("1".equals(videoDetailData.getFinish())?5:episodeNum-4));
 		disableNoPlayEpisode(btnThree);
-		clickPosition.put(episodeNum - 4, btnThree);
+		clickPosition.put(("1".equals(videoDetailData.getFinish())?5:episodeNum-4), btnThree);
 		
 		btnThree.setOnClickListener(new OnClickListener() {
 			
@@ -1685,13 +1639,13 @@ public class DetailActivity extends BaseActivity {
 		}
 	}
 	
-	private void clearEpiState(ViewGroup layout){
+	void clearEpiState(ViewGroup layout){
 		for(int i=0; i<layout.getChildCount(); i++){
 			((Button)layout.getChildAt(i)).setBackgroundResource(R.drawable.blue_text);
 		}
 	}
 	
-	private void initEpisodeList(View view, boolean isSelect) {
+	void initEpisodeList(View view, boolean isSelect) {
 		// Opening the full grid hides the shortcut header. The back key in onKeyDown reverses this
 		// swap.
 		episodeHeader = (LinearLayout)findViewById(R.id.detail_header_episode);
@@ -1704,17 +1658,7 @@ public class DetailActivity extends BaseActivity {
 		episodeAdapter = new EpisodeAdapter(this, null);
 		episodeAdapter.setSelectedEpisode(playNum);
 		episodeGrid.setAdapter(episodeAdapter);
-		episodeGrid.setOnItemClickListener(new OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View itemView, int position, long rowId) {
-				EpisodeVideo video = (EpisodeVideo) parent.getItemAtPosition(position);
-				if(video != null){
-					currentNum = video.getEpisode();
-					startPlayer(buildPlayInfo());
-				}
-			}
-		});
+		episodeGrid.setOnItemClickListener(new EpisodeItemClickListener(this));
 		
 		final LinearLayout video_detail_exp_list_btn = (LinearLayout)findViewById(R.id.detail_exp_list_btn);
 		
@@ -1810,7 +1754,7 @@ public class DetailActivity extends BaseActivity {
 		}
 	}
 	
-	private void showEpisodePage(int page) {
+	void showEpisodePage(int page) {
 		List<EpisodeVideo> data = new ArrayList<EpisodeVideo>();
 		// Loop indexes are zero-based while episode numbers are one-based. For example, page 1 of
 		// 250 builds i = 100..199, which shows episodes 101..200.
@@ -1839,7 +1783,7 @@ public class DetailActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onHttpSuccess(HttpTagDispatch.HttpTag tag, Object t) {
+	public void onSuccess(HttpTagDispatch.HttpTag tag, Object t) {
 		if (!isFinishing()) {
 			this.showLoading(false);
 			if (tag.equals(HttpTagDispatch.HttpTag.VIDEO_DETAIL)) {
@@ -1940,7 +1884,7 @@ public class DetailActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onHttpError(HttpTagDispatch.HttpTag tag, HttpEngine.HttpCode httpCode,
+	public void onFailure(HttpTagDispatch.HttpTag tag, HttpEngine.HttpCode httpCode,
 			String msg) {
 		// Errors are reported only when the activity is live and the base class says the network
 		// is up.
@@ -1967,7 +1911,7 @@ public class DetailActivity extends BaseActivity {
 	 * Showing goes through the handler, and every pending show message is removed first. A hide
 	 * therefore cannot be undone by a queued show arriving later.
 	 */
-	private void showLoading(boolean loading){
+	void showLoading(boolean loading){
 		if(loading){
 			// Removing before sending keeps at most one pending show message.
 			handler.removeMessages(MSG_LOADING);
@@ -2006,16 +1950,7 @@ public class DetailActivity extends BaseActivity {
 		positiveBtn.setText(type);
 		((TextView) errorView.findViewById(R.id.dialog_message)).setText(message);
 		
-		positiveBtn.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                // Retry closes the dialog, shows loading and requests the detail again.
-                netDialog.dismiss();
-                showLoading(true);
-                getVideoDetail();
-            }
-        });
+		positiveBtn.setOnClickListener(new DialogButtonClickListener(this));
 		
 		netDialog.setOnKeyListener(new OnKeyListener() {
 			
@@ -2062,11 +1997,11 @@ public class DetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-    	CollectionManager.clearReferences().close();
-    	HistoryDao.clearReferences().close();
+    	CollectionManager.getInstance().close();
+    	HistoryDao.getInstance().close();
     }
     
-    private void startPlayer(PlayInfo playInfo){
+    void startPlayer(PlayInfo playInfo){
 		Intent intent = new Intent(this, PlayerActivity.class);
 		if(("2".equals(cat) || "4".equals(cat))){
 			// Series and anime get "第N集" from currentNum. For example, currentNum 3 gives "第3集".

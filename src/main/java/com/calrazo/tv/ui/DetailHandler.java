@@ -22,8 +22,8 @@ class DetailHandler extends Handler
     {
     // Message 200 shows the loading bar. Value 0 is View.VISIBLE.
     case 200:
-      if (this.activity.loadingBar == null) break;
-      this.activity.loadingBar.setVisibility(0);
+      if (this.activity.progressBar == null) break;
+      this.activity.progressBar.setVisibility(0);
     }
   }
 }

@@ -19,13 +19,13 @@ class DialogButtonClickListener
   @Override
   public void onClick(View v) {
     String text = ((Button)v).getText().toString().trim();
-    if (text.equals(this.activity.strLoadFail)) {
+    if (text.equals(this.activity.offlineErrorButton)) {
       this.activity.finish();
-    } else if (text.equals(this.activity.strRetry)) {
-      this.activity.requestDetail();
+    } else if (text.equals(this.activity.connectedErrorButton)) {
+      this.activity.getVideoDetail();
       // Marks the screen for a refresh after the retry request has been sent.
-      this.activity.needRefresh = true;
+      this.activity.onResart = true;
     }
-    this.activity.errorDialog.dismiss();
+    this.activity.netDialog.dismiss();
   }
 }

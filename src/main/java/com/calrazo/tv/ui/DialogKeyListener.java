@@ -19,7 +19,7 @@ class DialogKeyListener
   @Override
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
     if (keyCode == 4) {
-      this.activity.errorDialog.dismiss();
+      this.activity.netDialog.dismiss();
       this.activity.finish();
     }
     // Returns false, so the dialog's default key handling still runs.

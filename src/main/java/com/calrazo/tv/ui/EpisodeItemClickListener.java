@@ -34,7 +34,7 @@ class EpisodeItemClickListener
         info.setCurrentNum(num);
       }
       // This call is outside the null check, so startPlayer can receive a null info.
-      DetailActivity.startPlayer(this.activity, info);
+      this.activity.startPlayer(info);
     }
   }
 }

@@ -24,7 +24,7 @@ class EpisodeTagClickListener
     if (playInfo != null) {
       // The view tag must be an Integer, or the cast throws.
       playInfo.setCurrentNum(((Integer)v.getTag()).intValue());
-      DetailActivity.startPlayer(this.activity, playInfo);
+      this.activity.startPlayer(playInfo);
     }
   }
 }

@@ -23,9 +23,9 @@ class FavoriteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only the video id is filled in for a delete, so the delete goes by video id.
         CollectionItem item = new CollectionItem();
-        item.setVideoId(this.activity.videoId);
+        item.setVideoId(this.activity.id);
         // Any text other than "收藏" is taken as "already saved" and leads to a delete.
-        if (this.activity.favButton.getText().toString().trim().equals("收藏")) {
+        if (this.activity.collectBtn.getText().toString().trim().equals("收藏")) {
             // cat must be a numeric string, or parseInt throws and nothing is saved.
             item.setCat(Integer.parseInt(this.activity.cat));
             item.setTitle(this.activity.videoDetailData.getTitle());
@@ -37,7 +37,7 @@ class FavoriteClickListener implements View.OnClickListener {
                 area.append(this.activity.videoDetailData.getYear());
                 area.append("/");
             }
-            area.append(this.activity.areaBuffer.toString());
+            area.append(this.activity.areabuffer.toString());
             item.setArea(area.toString());
             item.setIsFinish(this.activity.videoDetailData.getFinish());
             item.setRefurl(this.activity.xstm);
@@ -59,14 +59,14 @@ class FavoriteClickListener implements View.OnClickListener {
                 item.setScore(this.activity.videoDetailData.getScore());
                 item.setUpinfo(this.activity.videoDetailData.getUpinfo());
             }
-            CollectionManager.clearReferences().insert(item);
+            CollectionManager.getInstance().insert(item);
             // The button text is flipped only after the insert, so it reflects what was stored.
-            this.activity.favButton.setText("取消收藏");
+            this.activity.collectBtn.setText("取消收藏");
             ToastUtils.show("已收藏");
             return;
         }
-        CollectionManager.clearReferences().delete(item);
-        this.activity.favButton.setText("收藏");
+        CollectionManager.getInstance().delete(item);
+        this.activity.collectBtn.setText("收藏");
         ToastUtils.show("已取消收藏");
     }
 }

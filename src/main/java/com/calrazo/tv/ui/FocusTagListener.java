@@ -28,9 +28,9 @@ class FocusTagListener
     if (hasFocus) {
       // The tag's string form must parse as an int, or a NumberFormatException is thrown.
       int index = Integer.parseInt(v.getTag().toString());
-      DetailActivity.loadEpisodeRange(this.activity, index);
+      this.activity.showEpisodePage(index);
       // Clears every button before highlighting this one, so only one tag appears focused.
-      DetailActivity.clearButtonBackgrounds(this.activity, this.layout);
+      this.activity.clearEpiState(this.layout);
       v.setBackgroundResource(Drawables.tagFocused);
     }
   }

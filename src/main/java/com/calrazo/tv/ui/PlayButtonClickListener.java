@@ -26,12 +26,12 @@ class PlayButtonClickListener implements View.OnClickListener {
             if (this.activity.varietyAdapter != null && this.activity.varietyAdapter.getItems() != null && this.activity.varietyAdapter.getItems().size() > 0) {
                 List<VarietyListItem> varietyList = this.activity.varietyAdapter.getItems();
                 // Defaults to the first item when no name matches the requested date.
-                this.activity.selectedVariety = (VarietyListItem) varietyList.get(0);
+                this.activity.varietyListItem = (VarietyListItem) varietyList.get(0);
                 // prefer the item whose name matches the requested date
-                if (!TextUtils.isEmpty(this.activity.varietyDate)) {
+                if (!TextUtils.isEmpty(this.activity.vacationDate)) {
                     for (VarietyListItem item : varietyList) {
-                        if (this.activity.varietyDate.equals(item.getName())) {
-                            this.activity.selectedVariety = item;
+                        if (this.activity.vacationDate.equals(item.getName())) {
+                            this.activity.varietyListItem = item;
                             break;
                         }
                     }
@@ -49,7 +49,7 @@ class PlayButtonClickListener implements View.OnClickListener {
                     if ("1".equals(playInfo.getFinish())) {
                         playInfo.setCurrentNum(1);
                     } else {
-                        playInfo.setCurrentNum(this.activity.episodeCount);
+                        playInfo.setCurrentNum(this.activity.episodeNum);
                     }
                 }
             }

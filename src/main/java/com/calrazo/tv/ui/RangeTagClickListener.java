@@ -24,7 +24,7 @@ class RangeTagClickListener
     if (playInfo != null) {
       // The tag must be an Integer. A null tag or any other type throws here.
       playInfo.setCurrentNum(((Integer)v.getTag()).intValue());
-      DetailActivity.startPlayer(this.activity, playInfo);
+      this.activity.startPlayer(playInfo);
     }
   }
 }

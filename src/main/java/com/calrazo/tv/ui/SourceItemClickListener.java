@@ -21,9 +21,9 @@ class SourceItemClickListener
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    this.activity.pickerDialog.dismiss();
-    this.activity.sourcePosition = position;
-    DetailActivity.switchSource(this.activity, (DetailVideoSource)
+    this.activity.dialog.dismiss();
+    this.activity.sourcePo = position;
+    this.activity.switchSource((DetailVideoSource)
       this.activity.sourceList.get(position));
   }
 }

@@ -17,7 +17,7 @@ class ToggleClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The flag is set before the list is rebuilt.
-        this.activity.episodeExpanded = true;
-        this.activity.setupEpisodeList(this.targetView, true);
+        this.activity.isOpenGrid = true;
+        this.activity.initEpisodeList(this.targetView, true);
     }
 }

@@ -21,7 +21,7 @@ class VarietyItemClickListener implements AdapterView.OnItemClickListener {
         if (NetworkUtils.checkNetwork(this.activity, null)) {
             // The position is assumed to index varietyList directly. selectedVariety must be set
             // before buildPlayInfo, which reads it.
-            this.activity.selectedVariety = (VarietyListItem) this.activity.varietyList.get(position);
+            this.activity.varietyListItem = (VarietyListItem) this.activity.data.get(position);
             this.activity.startPlayer(this.activity.buildPlayInfo());
         }
     }

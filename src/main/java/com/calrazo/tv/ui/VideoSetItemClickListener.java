@@ -21,20 +21,20 @@ class VideoSetItemClickListener
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    this.activity.pickerDialog.dismiss();
-    if (this.activity.setPosition == position)
+    this.activity.dialog.dismiss();
+    if (this.activity.setPo == position)
       return;
     this.activity.cat = 
-      ((VideoSet)this.activity.videoSets.get(position)).getCat();
-    this.activity.videoId = 
-      ((VideoSet)this.activity.videoSets.get(position)).getId();
+      ((VideoSet)this.activity.setList.get(position)).getCat();
+    this.activity.id = 
+      ((VideoSet)this.activity.setList.get(position)).getId();
     // Resets the play and episode counters so that state from the old set does not carry over.
     this.activity.playNum = 0;
-    this.activity.episodeCount = 0;
-    this.activity.currentEpisode = 0;
-    DetailActivity.setLoading(this.activity, true);
+    this.activity.episodeNum = 0;
+    this.activity.currentNum = 0;
+    this.activity.showLoading(true);
     // Value 8 is View.GONE. It hides the old info while loadAll runs.
-    this.activity.infoLayout.setVisibility(8);
-    this.activity.loadAll();
+    this.activity.detailLayout.setVisibility(8);
+    this.activity.loadData();
   }
 }

@@ -14,22 +14,11 @@ import android.widget.ListView;
 import com.calrazo.tv.Host;
 import com.calrazo.tv.ViewIds;
 import com.calrazo.tv.Waits;
-import com.calrazo.tv.command.CommandHandler;
-import com.calrazo.tv.command.HttpTagDispatch.HttpTag;
 import com.calrazo.tv.db.HistoryDao;
-import com.calrazo.tv.http.HttpEngine.HttpCode;
-import com.calrazo.tv.model.DetailVideoSource;
 import com.calrazo.tv.model.HistoryItem;
 import com.calrazo.tv.model.PlayInfo;
-import com.calrazo.tv.model.Quality;
-import com.calrazo.tv.model.VideoDeailSiteItem;
-import com.calrazo.tv.model.VideoDetail;
-import com.calrazo.tv.net.ApiRequests;
 import com.calrazo.tv.system.Application;
-import com.calrazo.tv.task.ImageLoader;
 import com.calrazo.tv.utils.PlayErrorCodes;
-
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,49 +40,13 @@ public class PlayerActivityTest {
         StubServer.start();
     }
 
-    /** The sources of a video as the detail screen builds them: one per site and quality. */
-    static ArrayList<DetailVideoSource> sources(String id, String cat) {
-        VideoDetail[] detail = new VideoDetail[1];
-        ImageLoader.downloadData(ApiRequests.getInstance().buildVideoDetail(id, cat, "xq", "0"), new CommandHandler() {
-            @Override
-            public void onSuccess(HttpTag tag, Object result) {
-                detail[0] = (VideoDetail) result;
-            }
-
-            @Override
-            public void onFailure(HttpTag tag, HttpCode code, String message) {
-            }
-        });
-        Waits.until("the detail", () -> detail[0] != null);
-        ArrayList<DetailVideoSource> sources = new ArrayList<>();
-        for (VideoDeailSiteItem site : detail[0].getData().getSites()) {
-            for (Quality quality : site.getQuality()) {
-                DetailVideoSource source = new DetailVideoSource();
-                source.setName(site.getName());
-                source.setSite(site.getSite());
-                source.setXstm(site.getXstm());
-                source.setXstmExt(site.getXstmExt());
-                source.setLost(site.getLost());
-                source.setUpinfo(site.getUpinfo());
-                source.setQkey(quality.getKey());
-                source.setQname(quality.getName());
-                sources.add(source);
-            }
-        }
-        return sources;
-    }
-
+    /** The play info that the detail screen hands to the player for an episode of the long series. */
     static PlayInfo episode(int number) {
-        PlayInfo info = new PlayInfo();
-        info.setId("2001");
-        info.setCate("2");
-        info.setTitle("江城往事 第一季");
-        info.setFp("xq");
-        info.setTotalNum(60);
-        info.setCurrentNum(number);
-        info.setDesc("第" + number + "集");
-        info.setSourceList(sources("2001", "2"));
-        return info;
+        DetailActivity detail = DetailActivityTest.open("2001", "2");
+        detail.findViewById(com.calrazo.tv.R.id.detail_open_grid).performClick();
+        android.widget.GridView grid = detail.findViewById(com.calrazo.tv.R.id.video_flow_list);
+        grid.performItemClick(null, DetailActivityTest.positionOf(grid, number), 0);
+        return (PlayInfo) DetailActivityTest.started(detail, PlayerActivity.class).getSerializableExtra("playInfo");
     }
 
     static ActivityController<PlayerActivity> open(PlayInfo info) {
