@@ -27,6 +27,23 @@ public final class Host {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs, 50));
     }
 
+    /** The device's task list: the app's task with the given activity on top. */
+    public static void foreground(Class<? extends Activity> top) {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(Application.getInstance(), top);
+        task.baseActivity = task.topActivity;
+        shadowOf((android.app.ActivityManager) Application.getInstance().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+    }
+
+    /** The device's storage: mounted external storage and free space on it and on /data. */
+    public static void storage() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        for (String path : new String[] {android.os.Environment.getExternalStorageDirectory().toString(), "/data"}) {
+            org.robolectric.shadows.ShadowStatFs.registerStats(path, 1 << 20, 1 << 19, 1 << 19);
+        }
+    }
+
     /** surfaceCreated, once, on every SurfaceView of the view tree. */
     public static void surfaces(View view) {
         if (view instanceof SurfaceView && CREATED.add((SurfaceView) view)) {

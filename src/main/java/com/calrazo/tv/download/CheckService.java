@@ -246,14 +246,14 @@ public class CheckService extends Service implements DownloadListener {
             bindDialogItems(upgradeDialog);
             Button btnConfirm = (Button) upgradeView.findViewById(ViewIds.upgradeConfirm);
             btnConfirm.requestFocus();
-            btnConfirm.setOnClickListener(new UpgradeConfirmListener(this));
+            btnConfirm.setOnClickListener(new ConfirmUpdateClickListener(this));
             Button btnCancel = (Button) upgradeView.findViewById(ViewIds.upgradeCancel);
             // 如果是强制升级
             if (forceValue.equals(upgradeData.getForce())) {
                 ((Button) btnCancel).setVisibility(View.GONE);
             }
-            btnCancel.setOnClickListener(new UpgradeCancelListener(this));
-            upgradeDialog.setOnKeyListener(new UpgradeDialogKeyListener(this));
+            btnCancel.setOnClickListener(new CancelUpdateClickListener(this));
+            upgradeDialog.setOnKeyListener(new ExitKeyListener(this));
         }
         upgradeDialog.getWindow().setType(
                 WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -310,8 +310,8 @@ public class CheckService extends Service implements DownloadListener {
             if (forceValue.equals(upgradeData.getForce())) {
                 ((Button) btnCancel).setVisibility(View.GONE);
             }
-            btnCancel.setOnClickListener(new DownloadCancelListener(this));
-            progressDialog.setOnKeyListener(new DownloadDialogKeyListener(this));
+            btnCancel.setOnClickListener(new CancelDownloadClickListener(this));
+            progressDialog.setOnKeyListener(new DismissKeyListener(this));
         }
 
         progressDialog.getWindow().setType(

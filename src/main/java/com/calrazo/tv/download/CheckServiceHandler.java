@@ -64,19 +64,8 @@ class CheckServiceHandler extends Handler {
             if (service.progressDialog != null && service.progressDialog.isShowing()) {
                 service.progressDialog.dismiss();
             }
-            (
-                    new Thread() {
-                        public void run() {
-                            try {
-                                Thread.sleep(2000L);
-                            }
-                            catch (InterruptedException interruptedexception) {
-                                interruptedexception.printStackTrace();
-                            }
-                            service.installDownloadedApks();
-                        }
-                    }
-            ).start();
+            // Installs once every recommended app has finished too, on the main thread (msg 99).
+            new Thread(new CheckService$1$1(this)).start();
             break;
 
         case 301:

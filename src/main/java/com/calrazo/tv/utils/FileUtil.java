@@ -351,7 +351,7 @@ public class FileUtil {
 
             in.close();
             BigInteger bigInt = new BigInteger(1, md5.digest());
-            retStrFileMD5 = bigInt.toString(16);
+            retStrFileMD5 = String.format("%032x", bigInt);
          } catch (Exception e) {
             e.printStackTrace();
          }
