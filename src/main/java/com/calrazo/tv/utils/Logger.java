@@ -96,4 +96,7 @@ public class Logger {
 	public static void error(String message) {
 	}
 	
+	public static void v(String message) {
+	}
+	
 }

@@ -43,6 +43,7 @@ public class CollectionManagerTest {
     @Test
     public void closedManagerStoresNothing() {
         CollectionManager manager = CollectionManager.getInstance();
+        manager.close();
         CollectionItem item = new CollectionItem();
         item.setVideoId("1001");
         manager.insert(item);

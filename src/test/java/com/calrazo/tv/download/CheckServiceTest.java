@@ -18,7 +18,7 @@ import com.calrazo.tv.command.HttpTagDispatch.HttpTag;
 import com.calrazo.tv.http.HttpEngine.HttpCode;
 import com.calrazo.tv.model.UpGrade;
 import com.calrazo.tv.model.UpGradeData;
-import com.calrazo.tv.ui.DetailActivity;
+import com.calrazo.tv.module.poll.PollPlayActivity;
 import com.calrazo.tv.net.ApiRequests;
 import com.calrazo.tv.prefs.ConfigPrefs;
 import com.calrazo.tv.system.Application;
@@ -49,7 +49,7 @@ public class CheckServiceTest {
     @Before
     public void device() {
         Host.storage();
-        Host.foreground(DetailActivity.class);
+        Host.foreground(PollPlayActivity.class);
     }
 
     /** The upgrade data as the carousel gets it from the server. */

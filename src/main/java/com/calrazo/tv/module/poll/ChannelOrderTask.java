@@ -43,7 +43,7 @@ class ChannelOrderTask extends AsyncTask<Void, Void, LBChannelOrder> {
         // Asks the server for this channel; the activity is the TagCallback that receives the
         // result.
         if (epg == null) {
-            activity.clock.requestData(activity.currentChannel.getTagid(), activity);
+            activity.pollManager.requestData(activity.currentChannel.getTagid(), activity);
             Logger.d("PollPlayActivity", " 没有节目单，请求服务器");
         } else {
             activity.playOrder(epg, showNext);

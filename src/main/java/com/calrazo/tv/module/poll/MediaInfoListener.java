@@ -24,8 +24,8 @@ class MediaInfoListener implements InfoCallback {
             Logger.d("PollPlayActivity", "start");
             activity.showLoading(true);
             if (activity.currentOrder != null) {
-                activity.bufferCount++;
-                activity.bufferStartTime = System.currentTimeMillis();
+                activity.seekCount++;
+                activity.lastBufferMillis = System.currentTimeMillis();
             }
         } else if (702 == what || 3 == what) {
             Logger.d("PollPlayActivity", "end");
@@ -33,7 +33,7 @@ class MediaInfoListener implements InfoCallback {
             if (activity.currentOrder != null) {
                 // Adds this stall to the total; for example a start at 1000 and an end at 3500
                 // adds 2500 ms.
-                activity.bufferDuration += System.currentTimeMillis() - activity.bufferStartTime;
+                activity.bufferDuration += System.currentTimeMillis() - activity.lastBufferMillis;
             }
         } else if (802 == what) {
             Logger.d("PollPlayActivity", "update");

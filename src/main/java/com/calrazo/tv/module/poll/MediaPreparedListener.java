@@ -1,7 +1,7 @@
 package com.calrazo.tv.module.poll;
 
 import com.evlarix.fqplayer.GMediaPlayer;
-import com.evlarix.fqplayer.PreparedCallback;
+import com.evlarix.fqplayer.StateCallback;
 import com.calrazo.tv.utils.Logger;
 import com.calrazo.tv.utils.TimeUtils;
 
@@ -9,7 +9,7 @@ import com.calrazo.tv.utils.TimeUtils;
  * Starts playback on prepare and, for live orders, jumps to where the schedule says it should be
  * now.
  */
-class MediaPreparedListener implements PreparedCallback {
+class MediaPreparedListener implements StateCallback {
     final PollPlayActivity activity;
 
     MediaPreparedListener(PollPlayActivity activity) {
@@ -17,7 +17,7 @@ class MediaPreparedListener implements PreparedCallback {
     }
 
     @Override
-    public void onPrepared(GMediaPlayer mp) {
+    public void onStateChanged(GMediaPlayer mp) {
         Logger.d("PollPlayActivity", "onPrepared");
         // A successful prepare resets the retry count and cancels the pending message 7.
         activity.retryCount = 0;
@@ -27,7 +27,7 @@ class MediaPreparedListener implements PreparedCallback {
         mp.start2();
         if (activity.currentOrder.isNeedSeek()) {
             // The seek time is in seconds; for example 90 becomes a seek to 90000 ms.
-            int seekTime = TimeUtils.calculateSeekTime(activity.clock.currentServerTime(),
+            int seekTime = TimeUtils.computeSeekTime(activity.pollManager.currentServerTime(),
                     activity.player.getDuration(),
                     activity.currentOrder.getStartTime(), activity.currentOrder.getEndTime());
             Logger.i("seekTime=" + seekTime + "---title=" + activity.currentOrder.getTitle());

@@ -27,7 +27,7 @@ class MediaVideoSizeListener implements VideoSizeCallback {
             if (activity.lastInfoWhat != MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 activity.showLoading(false);
             }
-            activity.playStartTime = System.currentTimeMillis();
+            activity.playStartMillis = System.currentTimeMillis();
             activity.setAspectRatio(ConfigPrefs.getProportion());
         }
     }

@@ -24,7 +24,7 @@ class NetworkStateListener implements NetworkStatusListener {
             if (activity.networkDisconnected) {
                 // Reloads only when a player exists and is not playing, using the server clock.
                 if (activity.player != null && !activity.player.isPlaying()) {
-                    activity.loadChannelOrder(activity.clock.currentServerTime(), false);
+                    activity.loadChannelOrder(activity.pollManager.currentServerTime(), false);
                 }
                 activity.networkDisconnected = false;
             }

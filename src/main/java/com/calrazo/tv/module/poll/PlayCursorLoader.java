@@ -18,9 +18,9 @@ class PlayCursorLoader extends CursorLoader {
     }
 
     @Override
-    public void u() {
-        // Must happen before super.u() so the new argument is used for this run.
-        a(new String[]{String.valueOf(activity.clock.currentServerTime())});
-        super.u();
+    public void forceLoad() {
+        // Must happen before super.forceLoad() so the new argument is used for this run.
+        setSelectionArgs(new String[]{String.valueOf(activity.pollManager.currentServerTime())});
+        super.forceLoad();
     }
 }

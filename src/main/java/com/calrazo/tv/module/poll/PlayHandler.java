@@ -23,7 +23,7 @@ class PlayHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case MSG_CHANGE_CHANNEL:
-            LBChannel channel = activity.findChannelByShowId(activity.pendingShowId);
+            LBChannel channel = activity.findChannelByShowId(activity.numberInput);
             if (channel != null) {
                 activity.playChannel(channel);
                 activity.numberPanel.hide();
@@ -31,7 +31,7 @@ class PlayHandler extends Handler {
                 activity.numberText.setText("无此频道");
             }
             // The typed number is cleared whether or not a channel matched.
-            activity.pendingShowId = "";
+            activity.numberInput = "";
             break;
         case MSG_RETRY_PLAY:
             activity.onPlayFinishedOrRetry();
@@ -41,7 +41,7 @@ class PlayHandler extends Handler {
             if (!activity.isFinishing()) {
                 Loader loader = activity.getSupportLoaderManager().getLoader(5);
                 if (loader != null) {
-                    loader.u();
+                    loader.forceLoad();
                 }
                 activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRAM, 30 * 1000);
             }

@@ -156,6 +156,8 @@ public class PollPlayActivity
 	TextView numberText;
 	/** 频道直接切换的频道号码输入拼凑 */
 	String numberInput = "";
+	int lastInfoWhat;
+	boolean networkDisconnected;
 	/** 获取视频源地址的请求 */
 	private Command sourceRequest;
 	/** 获取节目视频源列表的请求 */
@@ -192,7 +194,7 @@ public class PollPlayActivity
 	private NetStatusReceiver netStatusReceiver = null;
 	boolean playStarted = false;
 	private long lastBackPressTime = 0L;
-	Handler handler = new PollHandler(this);
+	Handler handler = new PlayHandler(this);
 
 	/**
 	 * 播放失败回调
@@ -243,7 +245,7 @@ public class PollPlayActivity
 		upgradeData = (UpGradeData) getIntent().getSerializableExtra("mUpGradeData");
 
 		// Upgrade data passed in the intent skips the network request. Otherwise it arrives later
-		// in onHttpRecv.
+		// in onSuccess.
 		if (upgradeData == null) {
 			requestChannelInfo();
 		} else {
@@ -254,7 +256,7 @@ public class PollPlayActivity
 		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		volumeSeekBar.setMax(maxVolume);
 		volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-		e().a(5, null, this);
+		getSupportLoaderManager().initLoader(5, null, this);
 		closeDialogReceiver = new CloseDialogReceiver(this);
 		this.registerReceiver(closeDialogReceiver,
 				new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
@@ -308,10 +310,10 @@ public class PollPlayActivity
 				player.setDisplay(surfaceHolder);
 				player.setPreparedListener(new MediaPreparedListener(this));
 				player.setErrorListener(new MediaErrorListener(this));
-				player.setCompletionListener(new MediaCompletionListener(this));
-				player.setInfoListener(new MediaInfoListener(this));
-				player.setSeekListener(new MediaSeekListener(this));
-				player.setVideoSizeListener(new MediaVideoSizeListener(this));
+				player.setBufferingListener(new MediaCompletionListener(this));
+				player.setStateListener(new MediaInfoListener(this));
+				player.setInfoListener(new MediaSeekListener(this));
+				player.setSeekListener(new MediaVideoSizeListener(this));
 			} catch (Exception e) {
 				Logger.d("PollPlayActivity", e.getMessage(), e);
 			}
@@ -328,7 +330,7 @@ public class PollPlayActivity
 	/**
 	 * 显示/隐藏 loading布局
 	 */
-	private void showLoading(boolean show) {
+	void showLoading(boolean show) {
 		Logger.d("PollPlayActivity", "处理loading框的显示和隐藏=" + show);
 		loadingPanel.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
@@ -411,8 +413,8 @@ public class PollPlayActivity
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		// The adapter's previous cursor being null means this is the first load. Only then does
 		// the list jump to the last played channel; later reloads keep the user's position.
-		Cursor oldCursor = channelAdapter.a();
-		channelAdapter.b(cursor);
+		Cursor oldCursor = channelAdapter.getCursor();
+		channelAdapter.swapCursor(cursor);
 		if (oldCursor == null) {
 			scrollToLastChannel();
 		}
@@ -420,7 +422,7 @@ public class PollPlayActivity
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		channelAdapter.b(null);
+		channelAdapter.swapCursor(null);
 	}
 
 	@Override
@@ -517,7 +519,7 @@ public class PollPlayActivity
 	private void scrollToLastChannel() {
 		String lastChannelId = getPrefs().getString(LAST_PLAY_CHANNEL_ID, "");
 		if (!TextUtils.isEmpty(lastChannelId)) {
-			Cursor cursor = channelAdapter.a();
+			Cursor cursor = channelAdapter.getCursor();
 			if (cursor != null) {
 				for (int i = 0, count = cursor.getCount(); i < count; i++) {
 					if (cursor.moveToPosition(i)) {
@@ -554,7 +556,7 @@ public class PollPlayActivity
 	/**
 	 * 选择频道并播放
 	 */
-	private void applyChannel(LBChannel channel) {
+	void applyChannel(LBChannel channel) {
 		retryCount = 0;
 		siteCount = 0;
 		currentChannel = channel;
@@ -579,7 +581,7 @@ public class PollPlayActivity
 	 * 
 	 * @param time
 	 */
-	private void loadChannelOrder(int time, boolean seek) {
+	void loadChannelOrder(int time, boolean seek) {
 		if (currentChannel != null && !isFinishing()) {
 			new ChannelOrderTask(this, time, seek).execute();
 		}
@@ -589,7 +591,7 @@ public class PollPlayActivity
 	 * Only plays when the order still belongs to the current channel and the activity is not
 	 * stopped. The background task may finish after the user has switched channels or left.
 	 */
-	private void playOrder(LBChannelOrder order, boolean seek) {
+	void playOrder(LBChannelOrder order, boolean seek) {
 		Logger.d("PollPlayActivity", " playEpg " + order);
 		if (order.getChannelId().equals(currentChannel.getTagid()) && !paused) {
 			startPlayer();
@@ -617,12 +619,12 @@ public class PollPlayActivity
 	private void requestPlayUrl() {
 		// Same single-flight rule as for the source request.
 		if (playUrlRequest != null) {
-			playUrlRequest.cancel(true);
+			playUrlRequest.setCanceled(true);
 		}
 		playUrlRequest = ApiRequests.getInstance().buildLbVideoSites(currentChannel.getTagid(),
 				String.valueOf(currentOrder.getIsMini()), currentOrder.getId(), currentOrder.getCat(),
 				String.valueOf(currentOrder.getIndex()), "poll");
-		HttpDataDownloadPool.getInstance().addTask(playUrlRequest, this);
+		HttpDataDownloadPool.getInstance().execute(playUrlRequest, this);
 	}
 
 	private void requestSourceUrl(boolean format) {
@@ -658,10 +660,10 @@ public class PollPlayActivity
 		// Only one source request is kept in flight, so an older response cannot start a stale
 		// stream.
 		if (sourceRequest != null) {
-			sourceRequest.cancel(true);
+			sourceRequest.setCanceled(true);
 		}
 		sourceRequest = ApiRequests.getInstance().buildPlaySource(xsTm, quality, site_parse, "poll");
-		HttpDataDownloadPool.getInstance().addTask(sourceRequest, this);
+		HttpDataDownloadPool.getInstance().execute(sourceRequest, this);
 	}
 
 	/**
@@ -729,7 +731,7 @@ public class PollPlayActivity
 		channelNumberText.setText(String.format("%03d", channelId));
 	}
 
-	private LBChannel findChannelByShowId(String showId) {
+	LBChannel findChannelByShowId(String showId) {
 		Criteria criteria = app.getSession()
 				.createCriteria(LBChannelData.class);
 		criteria.add(Restrictions.eq("showId", showId));
@@ -846,7 +848,7 @@ public class PollPlayActivity
 	private long startTime = 0;
 
 	@Override
-	public void onHttpRecv(HttpTagDispatch.HttpTag tag, Object result) {
+	public void onSuccess(HttpTagDispatch.HttpTag tag, Object result) {
 		if (!isFinishing()) {
 			if (tag.equals(HttpTagDispatch.HttpTag.UPGRADE)) {
 				UpGrade upGrade = (UpGrade) result;
@@ -935,7 +937,7 @@ public class PollPlayActivity
 				} else {
 					boolean isOk = true;
 					if (!TextUtils.isEmpty(ConfigPrefs.getLaterUpdateTime())) {
-						isOk = TimeUtils.isIntervalPassed(Long.parseLong(ConfigPrefs.getLaterUpdateTime()), System
+						isOk = TimeUtils.isOverOneDay(Long.parseLong(ConfigPrefs.getLaterUpdateTime()), System
 								.currentTimeMillis());
 					} else {
 						isOk = true;
@@ -1007,8 +1009,8 @@ public class PollPlayActivity
 	}
 
 	@Override
-	public void onHttpRecvError(HttpTagDispatch.HttpTag tag, HttpEngine.HttpCode retCode, String msg) {
-		Logger.e("PollPlayActivity", " onHttpRecvError tag = " + tag + "retCode " + retCode + " msg : " + msg);
+	public void onFailure(HttpTagDispatch.HttpTag tag, HttpEngine.HttpCode retCode, String msg) {
+		Logger.e("PollPlayActivity", " onFailure tag = " + tag + "retCode " + retCode + " msg : " + msg);
 		if (!isFinishing()) {
 			if (tag == HttpTagDispatch.HttpTag.PLAY_SOURCE) {
 				reportPlayStatus(PlayErrorCodes.SOURCE_FAILED);
@@ -1018,8 +1020,8 @@ public class PollPlayActivity
 	}
 
 	@Override
-	public void onHttpRecvCancelled(HttpTagDispatch.HttpTag tag) {
-		Logger.d("PollPlayActivity", " onHttpRecvCancelled  tag : " + tag);
+	public void onCanceled(HttpTagDispatch.HttpTag tag) {
+		Logger.d("PollPlayActivity", " onCanceled  tag : " + tag);
 	}
 
 	final void reportPlayStatus(String status) {
