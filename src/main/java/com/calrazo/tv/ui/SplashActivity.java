@@ -114,7 +114,7 @@ public class SplashActivity extends BaseActivity {
         showNetworkDialogIfNeeded();
 
         // 加载配置
-        ConfigLoader.getInstance().load();
+        ConfigLoader.getInstance().start();
 
         // 发送未发送崩溃日志
         CrashHandler.sendPendingReports(getApplicationContext());
@@ -132,7 +132,7 @@ public class SplashActivity extends BaseActivity {
                     // 跳转到轮播播放页面
                     Intent intent = new Intent(SplashActivity.this,
                             PollPlayActivity.class);
-                    // If this runs after onTagResult, it carries the upgrade data. Otherwise it
+                    // If this runs after onSuccess, it carries the upgrade data. Otherwise it
                     // carries null.
                     intent.putExtra("mUpGradeData", upGradeData);
                     startActivity(intent);
@@ -216,7 +216,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onTagResult(HttpTagDispatch.HttpTag tag, Object data) {
+    public void onSuccess(HttpTagDispatch.HttpTag tag, Object data) {
         // Only upgrade responses are handled. Other tags are ignored.
         if (tag.equals(HttpTagDispatch.HttpTag.UPGRADE)) {
             UpGrade upGrade = (UpGrade) data;
@@ -238,12 +238,12 @@ public class SplashActivity extends BaseActivity {
                         sourceTag, ConfigPrefs.getUseTime()), this);
     }
     @Override
-    public void onTagError(HttpTagDispatch.HttpTag tag, HttpEngine.HttpCode code,
+    public void onFailure(HttpTagDispatch.HttpTag tag, HttpEngine.HttpCode code,
                            String message) {
     }
 
     @Override
-    public void onTagCancel(HttpTagDispatch.HttpTag tag) {
+    public void onCanceled(HttpTagDispatch.HttpTag tag) {
 
     }
 
