@@ -1,6 +1,7 @@
 package com.calrazo.tv.module.poll;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,5 +173,19 @@ public class PollPlayActivityTest {
         Intent upgrade = shadowOf(activity).getNextStartedService();
         assertEquals(com.calrazo.tv.download.CheckService.class.getName(), upgrade.getComponent().getClassName());
         assertEquals("101", ((com.calrazo.tv.model.UpGradeData) upgrade.getSerializableExtra("upGradeData")).getVer());
+    }
+
+    @Test
+    public void homeReleasesAndBackTwiceExits() {
+        PollPlayActivity activity = open();
+        untilPlaying(activity, "101");
+        com.calrazo.tv.prefs.ConfigPrefs.setUseTime("");
+        activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        Waits.until("the release", () -> !com.calrazo.tv.prefs.ConfigPrefs.getUseTime().isEmpty());
+
+        key(activity, KeyEvent.KEYCODE_BACK);
+        assertFalse(activity.isFinishing());
+        key(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
     }
 }
