@@ -63,17 +63,25 @@ public class Command extends RequestCommand {
 	}
 
 	protected void buildUrl() {
-		StringBuilder url = new StringBuilder(getBaseUrl());
-		char separator = getBaseUrl().indexOf('?') >= 0 ? '&' : '?';
+		String query = encodedParams();
+		String base = getBaseUrl();
+		setUrl(query.isEmpty() ? base : base + (base.indexOf('?') >= 0 ? '&' : '?') + query);
+	}
+
+	/** The parameters as k=v pairs joined by '&', URL-encoded as UTF-8, in the order added. */
+	protected String encodedParams() {
+		StringBuilder query = new StringBuilder();
 		try {
 			for (Map.Entry<String, String> entry : params.entrySet()) {
-				url.append(separator).append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+				if (query.length() > 0) {
+					query.append('&');
+				}
+				query.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
 						.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-				separator = '&';
 			}
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
-		setUrl(url.toString());
+		return query.toString();
 	}
 }
