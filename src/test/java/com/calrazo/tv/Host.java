@@ -3,13 +3,16 @@ package com.calrazo.tv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -17,14 +20,50 @@ import com.calrazo.tv.system.Application;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The device's part under Robolectric: the decoder and the surfaces. */
 public final class Host {
     private static final Set<SurfaceView> CREATED = Collections.newSetFromMap(new WeakHashMap<>());
+    /** The players made since {@link #frames()} that have not started yet. */
+    private static final Set<MediaPlayer> WAITING = Collections.newSetFromMap(new WeakHashMap<>());
 
     /** Media info of the given length for any data source. */
     public static void decoder(int durationMs) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs, 50));
+    }
+
+    /** From now on every player the app makes gets the decoder's reports of {@link #decode()}. */
+    public static void frames() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> WAITING.add(player));
+    }
+
+    /**
+     * What a device's decoder reports once a stream plays, for each player that has started since
+     * the last call: the frame size (1280x720) to its video-size listener, and one short stall while
+     * the network stream fills its buffer (info 701, then 702 a second later if the player is still
+     * in use).
+     */
+    public static void decode() {
+        for (MediaPlayer player : new ArrayList<>(WAITING)) {
+            ShadowMediaPlayer shadow = shadowOf(player);
+            if (shadow.getState() != ShadowMediaPlayer.State.STARTED) {
+                continue;
+            }
+            WAITING.remove(player);
+            ReflectionHelpers.setField(shadow, "videoWidth", 1280);
+            ReflectionHelpers.setField(shadow, "videoHeight", 720);
+            MediaPlayer.OnVideoSizeChangedListener size = ReflectionHelpers.getField(player, "mOnVideoSizeChangedListener");
+            if (size != null) {
+                size.onVideoSizeChanged(player, 1280, 720);
+            }
+            shadow.invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+            shadow.getHandler().postDelayed(() -> {
+                if (EnumSet.of(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PAUSED).contains(shadow.getState())) {
+                    shadow.invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+                }
+            }, 1000);
+        }
     }
 
     /** The device's task list: the app's task with the given activity on top. */

@@ -11,7 +11,9 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calrazo.tv.Host;
 import com.calrazo.tv.system.Application;
@@ -26,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,8 +43,13 @@ import stub.StubServer;
  * would, and no more. Robolectric creates TvApplication from the manifest; this starts the stub
  * server, launches the MAIN/LAUNCHER activity, runs the main looper on the clock, hands on the
  * activities and services the app starts (and results back to their callers), creates the
- * surfaces, gives the decoder media info, and delivers the remote-control keys of -Dkeys. After
- * each step it prints the visible text of the top window and saves a PNG under target/start/.
+ * surfaces, gives the decoder media info, and delivers the remote-control keys of -Dkeys. It also
+ * does what a TV device does and Robolectric doesn't: the decoder's frame size and a short stall
+ * per stream, focus moves for arrow keys no view takes, pause/stop of covered screens, destroy of
+ * finished ones and restart of the one below, HOME as the system's close-dialogs broadcast, and
+ * the looper's clock kept to the wall clock. After each step it prints the visible text of the
+ * top window and saves a PNG under target/start/; toasts and intents that leave the app are
+ * printed as they come.
  * Run by the README's start command (mvn test -Dtest=Start).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +58,16 @@ import stub.StubServer;
 public class Start {
     private static final String KEYS = "wait,BACK,wait,DPAD_DOWN,wait,ENTER,DPAD_DOWN,DPAD_CENTER,wait,MENU,DPAD_CENTER,wait,DPAD_CENTER,wait,BACK,BACK,wait,BACK,wait";
 
-    /** The activities on screen, bottom first, with the intent each was started from. */
-    private final List<Activity> stack = new ArrayList<>();
+    /** The controllers of the activities on screen, bottom first, with the intent each was started from. */
+    private final List<ActivityController<Activity>> stack = new ArrayList<>();
     private final List<Intent> starters = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
     private int step;
+    private int toasts;
+    /** The wall-clock time up to which the main looper has run. */
+    private long clock;
+    /** After HOME the launcher covers the app. */
+    private boolean background;
 
     @Test
     public void start() throws Exception {
@@ -62,9 +77,14 @@ public class Start {
         Host.install();
         Host.storage();
         Host.decoder(45 * 60 * 1000);
+        Host.frames();
+        // Frames wait for the clock instead of pushing it ahead, so the clock keeps to the wall clock.
+        ShadowChoreographer.setPaused(true);
+        clock = System.currentTimeMillis();
         Application app = Application.getInstance();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         launch(launcher, Class.forName(app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name));
+        run(100);
         show("start");
         for (String key : System.getProperty("keys", KEYS).split(",")) {
             if (key.trim().startsWith("wait")) {
@@ -77,31 +97,50 @@ public class Start {
         }
     }
 
+    /** Starts a screen over the top one, which is paused before and stopped after, as on a device. */
     private void launch(Intent intent, Class<?> screen) {
+        ActivityController<Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.pause();
+        }
         @SuppressWarnings("unchecked")
-        Activity activity = Robolectric.buildActivity((Class<Activity>) screen, intent).setup().get();
-        stack.add(activity);
+        ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) screen, intent).setup();
+        if (below != null) {
+            below.stop();
+        }
+        stack.add(controller);
         starters.add(intent);
-        Host.foreground(activity.getClass());
+        Host.foreground(screen.asSubclass(Activity.class));
     }
 
     private Activity top() {
-        return stack.get(stack.size() - 1);
+        return stack.get(stack.size() - 1).get();
     }
 
     /** Runs the main looper on the clock, handing on what the app starts and finishes. */
     private void run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end && !stack.isEmpty()) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(now - clock, TimeUnit.MILLISECONDS);
+            clock = now;
+            Host.decode();
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toasts < shown.size(); toasts++) {
+                StringBuilder text = new StringBuilder();
+                collect(shown.get(toasts).getView(), text);
+                System.out.println("[start] toast" + text);
+            }
             // The shadow keeps one record of what every activity starts; the top one started it.
             Activity top = top();
             Intent started = shadowOf(top).getNextStartedActivity();
             shadowOf(top).getNextStartedActivityForResult();
-            if (started != null && started.getComponent() != null) {
+            if (started != null && started.getComponent() != null && started.getComponent().getPackageName().equals(top.getPackageName())) {
                 System.out.println("[start] " + top.getClass().getSimpleName() + " starts " + started.getComponent().getShortClassName());
                 launch(started, Class.forName(started.getComponent().getClassName()));
+            } else if (started != null) {
+                System.out.println("[start] leaves the app: " + started.getAction() + " " + started.getData() + " " + started.getType());
             }
             Intent service = shadowOf(top).getNextStartedService();
             if (service != null) {
@@ -110,17 +149,25 @@ public class Start {
                 Class<Service> type = (Class<Service>) Class.forName(service.getComponent().getClassName());
                 services.add(Robolectric.buildService(type, service).create().startCommand(0, 1).get());
             }
+            // A finished screen is destroyed; when it was on view, the one below comes back first.
             for (int i = stack.size() - 1; i >= 0; i--) {
-                Activity activity = stack.get(i);
+                ActivityController<Activity> controller = stack.get(i);
+                Activity activity = controller.get();
                 if (activity.isFinishing()) {
                     stack.remove(i);
                     Intent starter = starters.remove(i);
                     System.out.println("[start] " + activity.getClass().getSimpleName() + " finishes");
-                    if (i > 0 && i == stack.size()) {
-                        Activity back = stack.get(i - 1);
-                        shadowOf(back).receiveResult(starter, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-                        Host.foreground(back.getClass());
+                    if (i == stack.size() && !background) {
+                        controller.pause();
+                        if (i > 0) {
+                            Activity back = stack.get(i - 1).get();
+                            shadowOf(back).receiveResult(starter, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                            stack.get(i - 1).restart().resume();
+                            Host.foreground(back.getClass());
+                        }
+                        controller.stop();
                     }
+                    controller.destroy();
                 }
             }
         }
@@ -135,19 +182,46 @@ public class Start {
     private void press(int code) {
         Dialog dialog = dialog();
         System.out.println("[start] key " + KeyEvent.keyCodeToString(code) + (dialog != null ? " (dialog)" : ""));
+        if (stack.isEmpty() || background) {
+            return;
+        }
+        if (code == KeyEvent.KEYCODE_HOME) {
+            // The system closes its dialogs with reason homekey, and the launcher covers the app.
+            Application.getInstance().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+            background = true;
+            stack.get(stack.size() - 1).pause().stop();
+            return;
+        }
+        Window window = dialog != null ? dialog.getWindow() : top().getWindow();
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(action, code);
-            if (dialog != null) {
-                dialog.dispatchKeyEvent(event);
-            } else if (!stack.isEmpty()) {
-                top().dispatchKeyEvent(event);
+            boolean handled = dialog != null ? dialog.dispatchKeyEvent(event) : top().dispatchKeyEvent(event);
+            if (!handled && action == KeyEvent.ACTION_DOWN) {
+                moveFocus(window.getDecorView(), code);
+            }
+        }
+    }
+
+    /** What the device's window does with an arrow key that no view takes: the focus moves that way. */
+    private static void moveFocus(View decor, int code) {
+        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View focused = decor.findFocus();
+        if (direction == 0) {
+            return;
+        } else if (focused == null) {
+            decor.restoreDefaultFocus();
+        } else {
+            View next = focused.focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
             }
         }
     }
 
     private void show(String what) throws Exception {
-        if (stack.isEmpty()) {
-            System.out.println("[start] the app has closed");
+        if (stack.isEmpty() || background) {
+            System.out.println("[start] " + (stack.isEmpty() ? "the app has closed" : "the app is in the background"));
             return;
         }
         Dialog dialog = dialog();
@@ -168,7 +242,7 @@ public class Start {
     }
 
     private static void collect(View view, StringBuilder text) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
