@@ -93,7 +93,8 @@ public class RequestPathTest {
         assertEquals("2015-06-13期", variety.getData().getList().get(0).getName());
 
         PlayData playData = (PlayData) run(api.buildPlayData("2001", "2", "youku", "4", "xq")).result;
-        assertTrue(playData.getData().getTitle().endsWith("第5集"));
+        assertEquals("江城往事 第一季", playData.getData().getTitle());
+        assertTrue(playData.getData().getXstm().endsWith("%2Fv%2F2001%2F5"));
 
         LBChannelList channels = (LBChannelList) run(api.buildLbChannel("poll")).result;
         assertEquals("101", channels.getData().get(0).getTagid());
