@@ -410,7 +410,7 @@ public class CheckService extends Service implements DownloadListener {
         for (int j = 0; j < failedFiles.size(); j++) {
             downloadedFiles.remove(failedFiles.get(j));
         }
-        if(failedFiles != null && failedFiles.size() > 0){
+        if(failedApps.length() > 0){
             ToastUtils.showText(failedApps.toString() + "下载失败");
         }
         Collections.reverse(downloadedFiles);

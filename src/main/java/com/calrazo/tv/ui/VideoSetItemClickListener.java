@@ -6,7 +6,8 @@ import android.widget.AdapterView;
 import com.calrazo.tv.model.VideoSet;
 
 /**
- * Loads a different video set. Picking the current one only closes the dialog.
+ * Loads a different video set and remembers its position. Picking the current one only closes the
+ * dialog.
  */
 class VideoSetItemClickListener
   implements AdapterView.OnItemClickListener
@@ -24,6 +25,7 @@ class VideoSetItemClickListener
     this.activity.dialog.dismiss();
     if (this.activity.setPo == position)
       return;
+    this.activity.setPo = position;
     this.activity.cat = 
       ((VideoSet)this.activity.setList.get(position)).getCat();
     this.activity.id = 

@@ -123,6 +123,18 @@ public class CheckServiceTest {
     }
 
     @Test
+    public void anOwnApkWhoseMd5DoesNotMatchIsNamedAndNotInstalled() {
+        UpGradeData data = edited(upgrade(), upgrade().getMd5(), "00000000000000000000000000000000");
+        CheckService service = start(data).get();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.upgradeConfirm).performClick();
+
+        assertEquals(2, installs(service).size());
+        Waits.until("the failure toast", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("当前应用下载失败", ((android.widget.TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.calrazo.tv.R.id.toast_message)).getText().toString());
+    }
+
+    @Test
     public void cancelStoresTheVersionAndStops() {
         UpGradeData data = upgrade();
         CheckService service = start(data).get();

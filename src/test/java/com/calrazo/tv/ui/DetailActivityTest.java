@@ -63,12 +63,16 @@ public class DetailActivityTest {
 
     @Test
     public void aMovieShowsItsDetailsAndARelatedMovieOpensItsOwn() {
+        // A TV has no touch mode: the remote moves the focus.
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         DetailActivity activity = open("1001", "1");
         assertEquals("长河落日", text(activity, R.id.detail_title));
         assertTrue(text(activity, R.id.detail_actor).contains("王一"));
         assertTrue(text(activity, R.id.detail_story).contains("<完>"));
         GridView related = activity.findViewById(R.id.video_detail_ext);
         Waits.until("the related movies", () -> related.getAdapter() != null && related.getAdapter().getCount() == 2);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(related, activity.findViewById(R.id.detail_episode_more).focusSearch(View.FOCUS_DOWN));
 
         related.performItemClick(null, 1, 1);
         Intent next = started(activity, DetailActivity.class);
@@ -138,6 +142,22 @@ public class DetailActivityTest {
         activity.findViewById(R.id.detail_episode_more).performClick();
         PlayInfo info = (PlayInfo) started(activity, PlayerActivity.class).getSerializableExtra("playInfo");
         assertEquals(1, info.getSourcePostion());
+    }
+
+    static void pickSeason(DetailActivity activity, int position, String title) {
+        activity.findViewById(R.id.detail_select_set).performClick();
+        ((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.list_option))
+                .performItemClick(null, position, position);
+        Waits.until(title, () -> title.equals(text(activity, R.id.detail_title)) && activity.findViewById(R.id.detail_high_ll).isShown());
+        assertEquals(title, text(activity, R.id.detail_select_set_name));
+    }
+
+    @Test
+    public void aSeriesWithTwoSeasonsSwitchesBetweenThem() {
+        DetailActivity activity = open("2001", "2");
+        assertTrue(activity.findViewById(R.id.detail_select_set).isShown());
+        pickSeason(activity, 1, "江城往事 第二季");
+        pickSeason(activity, 0, "江城往事 第一季");
     }
 
     @Test

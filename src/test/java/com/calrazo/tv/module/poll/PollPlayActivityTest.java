@@ -142,6 +142,22 @@ public class PollPlayActivityTest {
     }
 
     @Test
+    public void rightRaisesTheVolumeEachTime() {
+        // A TV has no touch mode, so the volume panel's views could take the focus and the keys.
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        PollPlayActivity activity = open();
+        untilPlaying(activity, "101");
+        android.media.AudioManager audio = (android.media.AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
+        key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the panel is laid out
+        key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(volume + 2, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        assertEquals(volume + 2, ((android.widget.SeekBar) activity.findViewById(R.id.volume_seekbar)).getProgress());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.volume_panel).getVisibility());
+    }
+
+    @Test
     public void aFailingSiteMovesToTheNextOne() throws Exception {
         StubServer.failNext("play");
         PollPlayActivity activity = open();
