@@ -206,16 +206,17 @@ public class Start {
     private static void moveFocus(View decor, int code) {
         int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
                 : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-        View focused = decor.findFocus();
         if (direction == 0) {
             return;
-        } else if (focused == null) {
+        }
+        View focused = decor.findFocus();
+        if (focused == null) {
             decor.restoreDefaultFocus();
-        } else {
-            View next = focused.focusSearch(direction);
-            if (next != null) {
-                next.requestFocus(direction);
-            }
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null) {
+            next.requestFocus(direction);
         }
     }
 
