@@ -83,6 +83,15 @@ public final class Host {
         }
     }
 
+    /** The device's network goes down. */
+    public static void offline() {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) Application.getInstance()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (android.net.NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
+        }
+    }
+
     /** surfaceCreated, once, on every SurfaceView of the view tree. */
     public static void surfaces(View view) {
         if (view instanceof SurfaceView && CREATED.add((SurfaceView) view)) {

@@ -1013,16 +1013,7 @@ public class DetailActivity extends BaseActivity {
 			}
 		});
 		
-		varietyGrid.setOnItemClickListener(new OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View itemView, int position, long rowId) {
-				if(position < data.size()){
-					varietyListItem = data.get(position);
-					startPlayer(buildPlayInfo());
-				}
-			}
-		});
+		varietyGrid.setOnItemClickListener(new VarietyItemClickListener(this));
 	}
 	
 	/**
@@ -1684,18 +1675,9 @@ public class DetailActivity extends BaseActivity {
 				btn.setHeight(50);
 				btn.setTag("" + i);
 
-				btn.setOnFocusChangeListener(new OnFocusChangeListener() {
-					
-					@Override
-					public void onFocusChange(View v, boolean hasFocus) {
-						if (hasFocus) {
-							clearEpiState(video_detail_exp_list_btn);
-							// The page index is stored as a string tag, so it is parsed back here.
-							// Focusing a range button swaps the grid to that 100-episode page.
-							showEpisodePage(Integer.parseInt(v.getTag().toString()));
-						}
-					}
-				});
+				btn.setOnFocusChangeListener(new FocusTagListener(this, video_detail_exp_list_btn));
+				// Added before it may take the focus: a view that no window holds yet counts as in touch mode.
+				video_detail_exp_list_btn.addView(btn);
 
 				// Picks the last page to focus and show first. For 250, end1 is 2 and i == 2. For
 				// exactly 200, the remainder is 0, so it drops to i == 1.
@@ -1706,7 +1688,6 @@ public class DetailActivity extends BaseActivity {
 					btn.requestFocus();
 					showEpisodePage(i);
 				}
-				video_detail_exp_list_btn.addView(btn);
 
 			}
 		} else{

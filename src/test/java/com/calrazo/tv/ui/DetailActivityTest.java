@@ -124,6 +124,37 @@ public class DetailActivityTest {
         PlayInfo info = (PlayInfo) started(activity, PlayerActivity.class).getSerializableExtra("playInfo");
         assertEquals("3", info.getCate());
         assertTrue(info.getXstm(), info.getXstm().contains("3001%2F3"));
+
+        Host.offline();
+        issues.performItemClick(null, 1, 1);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_common_alert_confirm).isShown());
+    }
+
+    static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void overAHundredEpisodesThePagesFollowTheFocusedRange() {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        DetailActivity activity = open("2002", "2");
+        activity.findViewById(R.id.detail_open_grid).performClick();
+        android.view.ViewGroup ranges = activity.findViewById(R.id.detail_exp_list_btn);
+        GridView grid = activity.findViewById(R.id.video_flow_list);
+        assertEquals(2, ranges.getChildCount());
+        Button first = (Button) ranges.getChildAt(0), last = (Button) ranges.getChildAt(1);
+        assertEquals("101-120集", last.getText().toString());
+        assertTrue(last.isFocused());
+        assertEquals(R.drawable.tag_focused, background(last));
+        assertEquals(20, grid.getAdapter().getCount());
+
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        last.focusSearch(View.FOCUS_LEFT).requestFocus(View.FOCUS_LEFT);
+        assertEquals(R.drawable.tag_focused, background(first));
+        assertEquals(R.drawable.blue_text, background(last));
+        assertEquals(100, grid.getAdapter().getCount());
+        assertEquals(1, ((com.calrazo.tv.model.EpisodeVideo) grid.getAdapter().getItem(0)).getEpisode());
     }
 
     @Test

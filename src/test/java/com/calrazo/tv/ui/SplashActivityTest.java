@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.widget.ImageView;
 
 import com.calrazo.tv.Host;
@@ -86,10 +84,7 @@ public class SplashActivityTest {
 
     @Test
     public void offlineTheNetworkDialogShowsAndTheCarouselWaits() {
-        ConnectivityManager connectivity = (ConnectivityManager) Application.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (android.net.NetworkInfo network : connectivity.getAllNetworkInfo()) {
-            shadowOf(network).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
-        }
+        Host.offline();
         SplashActivity splash = launch();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
