@@ -80,7 +80,6 @@ public class Start {
         Host.frames();
         // Frames wait for the clock instead of pushing it ahead, so the clock keeps to the wall clock.
         ShadowChoreographer.setPaused(true);
-        clock = System.currentTimeMillis();
         Application app = Application.getInstance();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         launch(launcher, Class.forName(app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name));
@@ -105,6 +104,8 @@ public class Start {
         }
         @SuppressWarnings("unchecked")
         ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) screen, intent).setup();
+        // A device sets a screen up in milliseconds: the app's clock counts from here.
+        clock = System.currentTimeMillis();
         if (below != null) {
             below.stop();
         }
