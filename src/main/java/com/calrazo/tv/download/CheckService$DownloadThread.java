@@ -88,8 +88,8 @@ public class CheckService$DownloadThread extends Thread {
                 e1.printStackTrace();
             }
             Logger.log(checkService.finishedThreads + "线程Finally了");
-            checkService.finishedThreads++;
             synchronized (checkService.threadLock) {
+                checkService.finishedThreads++;
                 if (checkService.threadCount == checkService.finishedThreads) {
                     checkService.threadLock.notify();
                 }

@@ -51,7 +51,7 @@ public class CheckService extends Service implements DownloadListener {
     private long availableSystemSpace;
     private long availableExternalSpace;
 
-    static boolean downloadCancelled = false;
+    static volatile boolean downloadCancelled = false;
 
     private List<File> downloadedFiles;
     private File upgradeFile;
@@ -115,7 +115,7 @@ public class CheckService extends Service implements DownloadListener {
                 tjAppList.remove(null);
             }
             if(tjAppList != null && tjAppList.size() != 0){
-                threadCount = tjAppList.size();
+                threadCount = Math.min(threadCount, tjAppList.size());
             }else{
                 threadCount = 0;
             }
@@ -331,7 +331,8 @@ public class CheckService extends Service implements DownloadListener {
         if (tjAppList != null) {
             threadCount = tjAppList.size();
         }
-        downloadedFiles = FileUtil.getRecommendDownloadFiles(tjAppList, availableExternalSpace, availableSystemSpace);
+        downloadedFiles = tjAppList == null ? new ArrayList<File>()
+                : FileUtil.getRecommendDownloadFiles(tjAppList, availableExternalSpace, availableSystemSpace);
         for (int i = 0; i < threadCount; i++) {
             String downUrl = tjAppList.get(i).getDown_url();
             File tempFile = downloadedFiles.get(i);
@@ -389,7 +390,7 @@ public class CheckService extends Service implements DownloadListener {
         }
         StringBuilder failedApps = new StringBuilder();
         failedFiles = new ArrayList<File>();
-        for (int i = 0; i < tjAppList.size(); i++) {
+        for (int i = 0; tjAppList != null && i < tjAppList.size(); i++) {
             UpGradeTjAppInfo appInfo = tjAppList.get(i);
             File file = downloadedFiles.get(i);
             Logger.debugLog("tempFile path = ");

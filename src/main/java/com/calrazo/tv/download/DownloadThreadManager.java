@@ -19,7 +19,7 @@ import org.apache.http.conn.ConnectTimeoutException;
  */
 public class DownloadThreadManager {
     private static DownloadThreadManager instance = null;
-    boolean stopped = true;
+    volatile boolean stopped = true;
 
     public static synchronized DownloadThreadManager getInstance() {
         if (instance == null) {

@@ -222,7 +222,8 @@ public abstract class HttpEngine {
 
         }  catch (Exception e) {
             rst.setCode(HttpCode.ERROR_NET_ACCESS);
-            Logger.error(logTag, e.toString()+request.getURI(), e);
+            // request is still null when createRequest itself failed.
+            Logger.error(logTag, e.toString()+command.getUrl(), e);
 
         } finally {
             if (recvBuff != null) {

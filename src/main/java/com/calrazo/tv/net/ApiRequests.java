@@ -123,7 +123,7 @@ public class ApiRequests {
 					if(TextUtils.isEmpty(value) || !value.contains("=")){
 						continue;
 					}
-					command.addParam(value.split("=")[0], value.split("=")[1]);
+					command.addParam(value.split("=", 2)[0], value.split("=", 2)[1]);
 				 }
            }
         }        

@@ -77,23 +77,23 @@ public class ResponseParser {
         JSONArray array = null;
         if (mJSONObject.has("data"))
             dataObject = mJSONObject.getJSONObject("data");
-        if (dataObject.has("data"))
+        if (dataObject != null && dataObject.has("data"))
             array = dataObject.getJSONArray("data");
-        int size = array.length();
+        int size = array == null ? 0 : array.length();
         for (int index = 0; (index < size); index++) {
             JSONObject obj = array.getJSONObject(index);
             HashMap<String, Object> map = new HashMap<String, Object>();
             String isMini = JsonUtils.getStringOrNull("isMini", obj);
             map.put("tagId", JsonUtils.getStringOrNull("tagId", obj));
             map.put("isMini", isMini);
-            if (isMini.equals("0")) {//长视频
+            if ("0".equals(isMini)) {//长视频
                 map.put("list", parseLongItems(obj.optString("list")));
             } else {
                 map.put("list", parseShortItems(obj.optString("list")));
             }
             listData.add(map);
         }
-        aVideoMainEntity.setError(JsonUtils.getStringOrNull("error", dataObject));
+        aVideoMainEntity.setError(dataObject == null ? null : JsonUtils.getStringOrNull("error", dataObject));
         aVideoMainEntity.setData(listData);
         return aVideoMainEntity;
     }
@@ -200,22 +200,24 @@ public class ResponseParser {
         JSONObject objects = null;
         if (mJSONObject.has("data"))
             dataObject = mJSONObject.getJSONObject("data");
-        if (dataObject.has("data"))
+        if (dataObject != null && dataObject.has("data"))
             objects = dataObject.getJSONObject("data");
         JSONObject obj = objects;
-        HashMap<String, Object> map = new HashMap<String, Object>();
-        String isMini = JsonUtils.getStringOrNull("isMini", obj);
-        int count = JsonUtils.getIntOrDefault("count", obj);
-        map.put("tagId", JsonUtils.getStringOrNull("tagId", obj));
-        map.put("isMini", isMini);
-        map.put("count", count);
-        if (isMini.equals("0")) {//长视频
-            map.put("list", parseLongItems(obj.optString("list")));
-        } else {
-            map.put("list", parseShortItems(obj.optString("list")));
+        if (obj != null) {
+            HashMap<String, Object> map = new HashMap<String, Object>();
+            String isMini = JsonUtils.getStringOrNull("isMini", obj);
+            int count = JsonUtils.getIntOrDefault("count", obj);
+            map.put("tagId", JsonUtils.getStringOrNull("tagId", obj));
+            map.put("isMini", isMini);
+            map.put("count", count);
+            if ("0".equals(isMini)) {//长视频
+                map.put("list", parseLongItems(obj.optString("list")));
+            } else {
+                map.put("list", parseShortItems(obj.optString("list")));
+            }
+            listData.add(map);
         }
-        listData.add(map);
-        aVideoMainEntity.setError(JsonUtils.getStringOrNull("error", dataObject));
+        aVideoMainEntity.setError(dataObject == null ? null : JsonUtils.getStringOrNull("error", dataObject));
         aVideoMainEntity.setData(listData);
         return aVideoMainEntity;
     }

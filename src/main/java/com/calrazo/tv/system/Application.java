@@ -35,7 +35,7 @@ public class Application extends android.app.Application {
     private Handler handler = new Handler();
     public static boolean enabled = true;
 
-    Session session;
+    volatile Session session;
     Object sessionLock = new Object();
 
     /**
@@ -119,7 +119,7 @@ public class Application extends android.app.Application {
             }
         } else if (networkInfo.isConnected() || networkInfo.isConnectedOrConnecting()) {
             // 有网络，判断是否是wifi网络
-            if (mobileNetworkInfo != null && (mobileNetworkInfo.isConnected() || mobileNetworkInfo.isConnectedOrConnecting())) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 NetStatusReceiver.networkType = 2;
             } else {
                 NetStatusReceiver.networkType = 1;
@@ -152,6 +152,9 @@ public class Application extends android.app.Application {
                     sessionLock.wait();
                 } catch (InterruptedException e) {
                     Logger.debug("Application", e);
+                    // Keeps the interrupt for the caller and ends the wait.
+                    Thread.currentThread().interrupt();
+                    break;
                 }
 
             }

@@ -82,6 +82,8 @@ class CrashUploadTask extends AsyncTask<Void, Void, Void> {
                 Logger.debug("CrashHandler", "response string = " + EntityUtils.toString(response.getEntity()));
 				file.delete();
                 gzipFile.delete();
+			} else {
+				EntityUtils.consume(response.getEntity());
 			}
 			
 		} catch (Exception e) {

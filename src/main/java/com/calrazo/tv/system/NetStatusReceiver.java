@@ -43,7 +43,7 @@ public class NetStatusReceiver extends BroadcastReceiver {
             }
         } else if (networkInfo.isConnected() || networkInfo.isConnectedOrConnecting()) {
             // 有网络，判断是否是wifi网络
-            if (mobileNetworkInfo != null && (mobileNetworkInfo.isConnected() || mobileNetworkInfo.isConnectedOrConnecting())) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             	networkType = 2;
             } else {
             	networkType = 1;

@@ -135,6 +135,24 @@ public class CheckServiceTest {
     }
 
     @Test
+    public void ofMoreThanThreeAppsTheFirstThreeAreOfferedAndWithoutAppsOwnApkIsInstalled() {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        com.google.gson.JsonObject json = gson.toJsonTree(upgrade()).getAsJsonObject();
+        com.google.gson.JsonObject apps = json.getAsJsonObject("tjapps");
+        apps.getAsJsonArray("list").addAll(apps.getAsJsonArray("list").deepCopy());
+        apps.addProperty("num", "4");
+        start(gson.fromJson(json, UpGradeData.class));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(android.view.View.VISIBLE, offer.findViewById(ViewIds.appLayout3).getVisibility());
+        offer.dismiss();
+
+        json.remove("tjapps");
+        CheckService service = start(gson.fromJson(json, UpGradeData.class)).get();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.upgradeConfirm).performClick();
+        assertEquals(1, installs(service).size());
+    }
+
+    @Test
     public void cancelStoresTheVersionAndStops() {
         UpGradeData data = upgrade();
         CheckService service = start(data).get();

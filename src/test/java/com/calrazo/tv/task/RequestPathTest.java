@@ -2,6 +2,7 @@ package com.calrazo.tv.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import com.calrazo.tv.module.poll.model.LBChannelList;
 import com.calrazo.tv.module.poll.model.LBOrderList;
 import com.calrazo.tv.module.poll.model.LBOrderSiteList;
 import com.calrazo.tv.net.ApiRequests;
+import com.calrazo.tv.net.ResponseParser;
 import com.calrazo.tv.system.NetStatusReceiver;
 import com.calrazo.tv.utils.CachePaths;
 
@@ -112,6 +114,18 @@ public class RequestPathTest {
     }
 
     @Test
+    public void signValuesAreSentWholeAndListRepliesWithoutDataParse() throws Exception {
+        Command play = ApiRequests.getInstance().buildPlaySource("http://xstm.v.videoapp.example/p", "high", "tvm3u=1&empty=&pad=YWI=", "xq");
+        play.build();
+        assertTrue(play.getUrl(), play.getUrl().contains("&tvm3u=1&empty=&pad=YWI%3D"));
+
+        String prefix = "0123456789abcdef0123456789abcdef";
+        assertNotNull(ResponseParser.parseVideoList(prefix + "{\"error\":\"1\"}"));
+        assertNotNull(ResponseParser.parseVideoList(prefix + "{\"data\":{\"data\":[{\"tagId\":\"t\",\"list\":[]}]}}"));
+        assertNotNull(ResponseParser.parseVideoWithCount(prefix + "{\"data\":{\"error\":\"bad\"}}"));
+    }
+
+    @Test
     public void failuresEndInOnFailureWithTheirCode() {
         Command missing = ApiRequests.getInstance().buildWelcome("hy");
         missing.setUrl("http://api.m.v.videoapp.example/tvapi/nosuch");
@@ -120,6 +134,10 @@ public class RequestPathTest {
         Command unreachable = ApiRequests.getInstance().buildWelcome("hy");
         unreachable.setUrl("http://unreachable.example/tvapi/welcome");
         assertEquals(HttpCode.ERROR_NET_ACCESS, run(unreachable).code);
+
+        Command unparsable = ApiRequests.getInstance().buildWelcome("hy");
+        unparsable.setUrl("http://api.m.v.videoapp.example/tvapi/{welcome}");
+        assertEquals(HttpCode.ERROR_NET_ACCESS, run(unparsable).code);
 
         Command malformed = ApiRequests.getInstance().buildWelcome("hy");
         malformed.setUrl("http://xstm.v.videoapp.example/report.html");
