@@ -112,8 +112,11 @@ public class BitmapUtils {
 			// reports false.
 			if (bos != null) {
 				try {
-					bos.flush();
-					bos.close();
+					try {
+						bos.flush();
+					} finally {
+						bos.close();
+					}
 				} catch (IOException ioe) {
 					Logger.error("calrazo_tv", ioe.toString());
 					ret = false;

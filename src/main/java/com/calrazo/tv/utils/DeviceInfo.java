@@ -215,8 +215,11 @@ public class DeviceInfo {
 		ActivityManager am = (ActivityManager) Application.getInstance()
 				.getApplicationContext()
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		// getRunningTasks(1) yields at most the top task; an empty list makes get(0) throw.
+		// getRunningTasks(1) yields at most the top task; an empty list means not in front.
 		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+		if (taskInfo == null || taskInfo.isEmpty()) {
+			return false;
+		}
 		String packageName = ((taskInfo.get(0).topActivity)
 				.getPackageName());
 		if (packageName != null && packageName.equals(Application.getInstance()
@@ -232,7 +235,7 @@ public class DeviceInfo {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 		String topActivityName = null;
-		if (taskInfo != null) {
+		if (taskInfo != null && !taskInfo.isEmpty()) {
 			topActivityName = (taskInfo.get(0).topActivity.toString());
 		}
 		if (topActivityName == null) {

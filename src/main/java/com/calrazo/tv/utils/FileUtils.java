@@ -20,11 +20,12 @@ public class FileUtils {
 		StringBuilder buf = new StringBuilder();
 
 		if (assetFileName != null && !assetFileName.equals("")) {
-			try {
-				InputStream json = ctx.getAssets().open(assetFileName);
-				BufferedReader in = new BufferedReader(new InputStreamReader(json, "UTF-8"));
-				// Lines are joined with no separator, so line breaks are dropped.
-				buf.append(in.readLine());
+			try (InputStream json = ctx.getAssets().open(assetFileName);
+					BufferedReader in = new BufferedReader(new InputStreamReader(json, "UTF-8"))) {
+				// Lines are joined with no separator, so line breaks are dropped. An empty asset
+				// gives "".
+				String first = in.readLine();
+				buf.append(first != null ? first : "");
 				String str;
 				while ((str = in.readLine()) != null) {
 					buf.append(str);

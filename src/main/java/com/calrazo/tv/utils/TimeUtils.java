@@ -7,10 +7,10 @@ import android.text.format.DateFormat;
 
 import com.calrazo.tv.R;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -30,6 +30,10 @@ public class TimeUtils {
 		this.context = context;
 	}
 	
+	public void setListener(ValueCallback<String> listener) {
+		this.listener = listener;
+	}
+
 	protected void notifyListener(String currentTime) {
 		if (this.listener != null) {
 			listener.onValue(currentTime);
@@ -40,7 +44,8 @@ public class TimeUtils {
 		String time = currentTimeText();
 		notifyListener(time);
 		// Each call schedules the next through TimeHandler one minute later, so one call keeps the
-		// time updating every minute.
+		// time updating every minute; a pending update is dropped first, so only one loop runs.
+		handler.removeMessages(1001);
 		handler.sendEmptyMessageDelayed(1001, 60 * 1000l);
 	}
 
@@ -83,7 +88,13 @@ public class TimeUtils {
 	/** 将日期转为秒 */
 	public static long toEpochSeconds(String dateYMDD) {
 		String _dateYMDH = dateYMDD + " 00:00:00";
-		Calendar cal = Calendar.getInstance(new Locale(_dateYMDH));
+		Calendar cal = Calendar.getInstance();
+		try {
+			// A date that does not parse leaves the current time.
+			cal.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(_dateYMDH));
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
 		return cal.getTimeInMillis() / 1000L;
 	}
 	

@@ -13,8 +13,11 @@ public class ZipUtil {
    public static void gzipFile(File source, File target) throws IOException {
       if(source.exists()) {
          GZIPOutputStream gos = new GZIPOutputStream(new BufferedOutputStream(new FileOutputStream(target), 32768));
-         writeFileToGzip(source, gos);
-         gos.close();
+         try {
+            writeFileToGzip(source, gos);
+         } finally {
+            gos.close();
+         }
       }
    }
 
@@ -22,15 +25,19 @@ public class ZipUtil {
       byte[] buffer = new byte[32768];
       BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file), 32768);
 
-      while(true) {
-         int length;
-         if((length = bis.read(buffer)) == -1) {
-            bis.close();
-            gos.flush();
-            return;
-         }
+      try {
+         while(true) {
+            int length;
+            if((length = bis.read(buffer)) == -1) {
+               bis.close();
+               gos.flush();
+               return;
+            }
 
-         gos.write(buffer, 0, length);
+            gos.write(buffer, 0, length);
+         }
+      } finally {
+         bis.close();
       }
    }
 

@@ -30,10 +30,11 @@ class MediaInfoListener implements InfoCallback {
         } else if (702 == what || 3 == what) {
             Logger.d("PollPlayActivity", "end");
             activity.showLoading(false);
-            if (activity.currentOrder != null) {
-                // Adds this stall to the total; for example a start at 1000 and an end at 3500
-                // adds 2500 ms.
+            if (activity.currentOrder != null && activity.lastBufferMillis > 0) {
+                // Adds this stall to the total once; for example a start at 1000 and an end at
+                // 3500 adds 2500 ms.
                 activity.bufferDuration += System.currentTimeMillis() - activity.lastBufferMillis;
+                activity.lastBufferMillis = 0;
             }
         } else if (802 == what) {
             Logger.d("PollPlayActivity", "update");

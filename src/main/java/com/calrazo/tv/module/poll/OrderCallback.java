@@ -25,9 +25,10 @@ class OrderCallback implements CommandHandler {
             LBOrderData data = channelList.getData();
             if (data != null) {
                 request.setOrderData(data);
-                manager.workerHandler.obtainMessage(WorkHandler.MSG_HANDLE_ORDER_DATA, request).sendToTarget();
             }
         }
+        // A reply without data is handled like a failure: the callback is still delivered.
+        manager.workerHandler.obtainMessage(WorkHandler.MSG_HANDLE_ORDER_DATA, request).sendToTarget();
     }
 
     /**

@@ -77,14 +77,15 @@ public class PollManager {
 
 
     /**
-     * Listeners are one-shot: the list is cleared after each notification, so a listener must add
+     * Listeners are one-shot: the list is cleared before each notification, so a listener must add
      * itself again to hear of later changes.
      */
     final void notifyListeners() {
-        for (ManagerListener managerListener : listeners) {
+        List<ManagerListener> notified = new ArrayList<ManagerListener>(listeners);
+        listeners.clear();
+        for (ManagerListener managerListener : notified) {
             managerListener.onManagerChanged(this);
         }
-        listeners.clear();
     }
 
     void dispatchCallback(PollRequest request) {
@@ -235,10 +236,12 @@ public class PollManager {
                         }
                         // When the list runs out, it is repeated in a loop until the schedule
                         // covers 12 hours past server time or 60 entries are saved. Sites are only
-                        // expanded on the first pass. An item with zero duration can keep this
-                        // loop from ending.
+                        // expanded on the first pass. A pass that moves the clock no further
+                        // (every item of zero duration) ends the loop.
                         int maxEpgEndTime = serverTime + 3600 * 12;
-                        while (startTime < maxEpgEndTime && savedCount < 60) {
+                        int passStart = startTime - 1;
+                        while (startTime < maxEpgEndTime && savedCount < 60 && startTime > passStart) {
+                            passStart = startTime;
                             for (int i = 0; i < len; i++) {
                                 LBChannelOrder epg = epgList.get(i);
                                 int endTime = startTime + epg.getDuration();
@@ -249,7 +252,7 @@ public class PollManager {
                                 saveEpg(session, channelId, epg, startTime, endTime);
                                 savedCount++;
                                 startTime = endTime;
-                                if (startTime > maxEpgEndTime) {
+                                if (startTime > maxEpgEndTime || savedCount >= 60) {
                                     break;
                                 }
                             }
@@ -257,8 +260,9 @@ public class PollManager {
                     }
                 }
             } else {
-                // With a null order list, this returns before the callback is sent; the finally
-                // block still ends the transaction.
+                // With a null order list, the callback is still sent; the finally block ends the
+                // transaction.
+                notifyCallback(request);
                 return;
             }
             session.setTransactionSuccessful();

@@ -205,8 +205,8 @@ public class PollPlayActivity
 				handler.removeMessages(7);
 			}
 		} else {
-			switchToNextSite();
 			reportPlayStatus(PlayErrorCodes.PLAY_FAILED);
+			switchToNextSite();
 		}
 	}
 
@@ -321,9 +321,10 @@ public class PollPlayActivity
 	}
 
 	public void selectSite(int position) {
+		// The old player goes first, so its stop is reported with the old site.
+		startPlayer();
 		currentOrder.setCurSitePostion(position);
 		currentOrder.setNeedSeek(true);
-		startPlayer();
 		requestSourceUrl(true);
 	}
 
@@ -1347,11 +1348,11 @@ public class PollPlayActivity
 		// height stays at the container's 1080.
 		if (widRadio * screenHeight > screenWidth * heidHeight) {
 			// Source is wider than the container, so the width is kept and the height is derived.
-			// Only one side is overwritten, so the other keeps whatever the layout params already
-			// held.
 			params.height = screenWidth * heidHeight / widRadio;
+			params.width = screenWidth;
 		} else if (widRadio * screenHeight < screenWidth * heidHeight) {
 			params.width = screenHeight * widRadio / heidHeight;
+			params.height = screenHeight;
 		} else {
 			// Exact match: fill the container in both directions.
 			params.height = screenHeight;

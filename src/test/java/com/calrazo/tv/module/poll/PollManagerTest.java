@@ -14,6 +14,7 @@ import com.calrazo.tv.module.poll.model.LBChannel;
 import com.calrazo.tv.module.poll.model.LBChannelData;
 import com.calrazo.tv.module.poll.model.LBChannelList;
 import com.calrazo.tv.module.poll.model.LBChannelOrder;
+import com.calrazo.tv.module.poll.model.LBOrderList;
 import com.calrazo.tv.provider.DataProvider;
 import com.calrazo.tv.system.Application;
 import com.calrazo.tv.system.CrashHandler;
@@ -108,6 +109,40 @@ public class PollManagerTest {
         assertEquals("108", channels.get("107").getNextId());
         assertEquals("108", channels.get("107").getPrevId());
         assertEquals("107", channels.get("108").getNextId());
+    }
+
+    @Test
+    public void aListenerThatAddsItselfAgainHearsTheNextChange() {
+        PollManager manager = PollManager.getInstance();
+        new ChannelListCallback(manager).onSuccess(null, new Gson().fromJson("{\"data\":[{\"id\":\"1\",\"tagid\":\"101\"}]}",
+                LBChannelList.class));
+        Waits.until("the list", () -> count("lb_channel") == 1);
+        int[] heard = new int[1];
+        manager.addListener(new ManagerListener() {
+            @Override
+            public void onManagerChanged(PollManager changed) {
+                if (++heard[0] == 1) {
+                    changed.addListener(this);
+                }
+            }
+        });
+        Waits.until("both changes", () -> heard[0] == 2);
+    }
+
+    @Test
+    public void scheduleRepliesWithoutDataOrWithOnlyZeroLengthItemsStillAnswer() {
+        PollManager manager = PollManager.getInstance();
+        List<String> answered = new java.util.ArrayList<>();
+        int now = (int) (System.currentTimeMillis() / 1000);
+        LBOrderList zeroLength = new Gson().fromJson("{\"data\":{\"serverTime\":" + now + ",\"begTime\":" + (now - 60)
+                + ",\"list\":[{\"tagId\":\"102\",\"list\":[{\"title\":\"z\",\"duration\":0}]}]}}", LBOrderList.class);
+        for (LBOrderList reply : new LBOrderList[] {new LBOrderList(), zeroLength}) {
+            PollRequest request = new PollRequest();
+            request.setTagIds("102");
+            request.setCallback((changed, tag) -> answered.add(tag));
+            new OrderCallback(manager, request).onSuccess(null, reply);
+        }
+        Waits.until("both answers", () -> answered.size() == 2);
     }
 
     @Test
