@@ -59,12 +59,12 @@ public class HomeVideoItem implements Serializable {
 		this.cat = cat;
 	}
 	/**
-	 * The decoded title is written back into the field, so decoding happens only once per value.
-	 * Empty or null titles are returned unchanged.
+	 * The stored title is decoded on each read and left as it is, so every read gives the same
+	 * text. Empty or null titles are returned unchanged.
 	 */
 	public String getTitle() {
 		if(!TextUtils.isEmpty(title)){
-			title = HtmlEntityDecoder.decodeHtmlEntities(title);
+			return HtmlEntityDecoder.decodeHtmlEntities(title);
 		}
 		return title;
 	}

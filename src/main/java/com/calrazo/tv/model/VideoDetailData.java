@@ -53,12 +53,12 @@ public class VideoDetailData extends VideoItem implements Serializable {
 	}
 
 	/**
-	 * Like HomeVideoItem.getTitle, this decodes entities into the field on first read. Empty or
-	 * null values are left alone.
+	 * Like HomeVideoItem.getTitle, this decodes entities on each read and leaves the field as it
+	 * is. Empty or null values are left alone.
 	 */
 	public String getWord() {
 		if(!TextUtils.isEmpty(word)){
-			word = HtmlEntityDecoder.decodeHtmlEntities(word);
+			return HtmlEntityDecoder.decodeHtmlEntities(word);
 		}
 		return word;
 	}

@@ -398,6 +398,7 @@ public class PlayerView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
                     nextButton.setVisibility(INVISIBLE);
                     nextLabel.setVisibility(INVISIBLE);
                     prevButton.setFocusable(true);
+                    prevButton.setEnabled(true);
                     prevButton.setVisibility(VISIBLE);
                     prevLabel.setVisibility(VISIBLE);
                 } else if (playInfo.getCurrentNum() == 1) {
@@ -409,6 +410,7 @@ public class PlayerView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
                     nextLabel.setVisibility(VISIBLE);
                 } else {
                     prevButton.setFocusable(true);
+                    prevButton.setEnabled(true);
                     nextButton.setFocusable(true);
                     prevButton.setVisibility(VISIBLE);
                     prevLabel.setVisibility(VISIBLE);
@@ -443,7 +445,7 @@ public class PlayerView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
         if (playInfo.isYunpan()) {
             sourceView.setText("其他");
         } else if ((playInfo.getSourceList() != null)
-                && (playInfo.getSourceList().size() >= playInfo
+                && (playInfo.getSourceList().size() > playInfo
                 .getSourcePostion())) {
             try {
                 sourceView.setText(playInfo.getSourceList()
@@ -783,9 +785,9 @@ public class PlayerView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
             // lost array. For example, total 5 with lost {"3"} gives [1, 2, 4, 5].
             for (int i = 1; i <= playInfo.getTotalNum(); i++) {
                 boolean episodeIncomplete = false;
-                // This get() is not bounds-checked. sourcePostion must be a valid index whenever a
-                // source list exists.
+                // An empty source list, or a position past its end, has no lost episodes.
                 if ((playInfo.getSourceList() != null)
+                        && (playInfo.getSourcePostion() < playInfo.getSourceList().size())
                         && (playInfo.getSourceList().get(playInfo.getSourcePostion()) != null)) {
                     String lost[] = playInfo.getSourceList().get(playInfo.getSourcePostion()).getLost();
                     if ((lost != null)) {

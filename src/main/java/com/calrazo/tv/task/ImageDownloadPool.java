@@ -171,7 +171,7 @@ public class ImageDownloadPool
         }
 
         /**
-         * Returns null without downloading when the command's file already exists.
+         * Loads the saved file without downloading when the command's file already exists.
          */
         public Bitmap getBitmapFromNet(HttpCommand command, ImageCallback callback)
         {
@@ -197,6 +197,10 @@ public class ImageDownloadPool
                 // The buffer goes back to the pool whether or not it decoded.
                 ByteArrayBufferPool.getInstance().release(bab);
             }
+            else
+            {
+                bitmap = BitmapUtils.loadBitmap(command.getFilePath());
+            }
             return bitmap;
         }
 
@@ -208,10 +212,17 @@ public class ImageDownloadPool
             pool.threadRunning[runId] = true;
             while (!cancel)
             {
-                // The slot keeps the request this thread is handling.
-                pool.currentTasks[runId] = pool.dequeue();
-                if (pool.currentTasks[runId] == null)
-                    break;
+                // The slot keeps the request this thread is handling. An empty queue frees the slot
+                // under the queue's lock, so an enqueue from then on starts a new thread.
+                synchronized (pool.tasks)
+                {
+                    pool.currentTasks[runId] = pool.dequeue();
+                    if (pool.currentTasks[runId] == null)
+                    {
+                        pool.threadRunning[runId] = false;
+                        break;
+                    }
+                }
                 HttpCommand command = pool.currentTasks[runId].getCommand();
                 ImageCallback callback = null;
                 if (pool.currentTasks[runId].getCallbackRef() != null)

@@ -731,7 +731,13 @@ public class DetailActivity extends BaseActivity {
 				sourceName.setText(sourceList.get(sourcePo).getName() + "-" + sourceList.get(sourcePo).getQname());
 			}
 			
-			episodeNum = Integer.parseInt(sourceList.get(sourcePo).getUpinfo());
+			try {
+				// A variety issue name or a movie's update text is not a number and leaves
+				// episodeNum as it is.
+				episodeNum = Integer.parseInt(sourceList.get(sourcePo).getUpinfo());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			
 			Drawable drawable 	= getResources().getDrawable(SiteIconMapper.getSiteIcon(sourceList.get(sourcePo).getSite()));
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -973,10 +979,9 @@ public class DetailActivity extends BaseActivity {
 			
 			//排除显示不能播放的集数
 			String[] lost = source.getLost();
-			// The map is replaced only when the new source lists lost episodes. A source with none
-			// keeps the previous entries.
+			// The map is replaced by the new source's lost episodes; a source with none clears it.
+			noPlayEpisode.clear();
 			if(lost != null && lost.length > 0){
-				noPlayEpisode.clear();
 				for(int i=0; i<lost.length; i++){
 					noPlayEpisode.put(lost[i], null);
 				}

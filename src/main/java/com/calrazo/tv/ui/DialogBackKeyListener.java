@@ -15,9 +15,9 @@ class DialogBackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // keyCode 4 is KeyEvent.KEYCODE_BACK. It can arrive on both key down and key up, so this
-        // block may run twice for one press.
-        if (keyCode == 4) {
+        // keyCode 4 is KeyEvent.KEYCODE_BACK. It arrives on both key down and key up, so only the
+        // key down acts.
+        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
             dialog.dismiss();
             this.activity.mHistoryItem = null;
             this.activity.playtimesSkip = false;

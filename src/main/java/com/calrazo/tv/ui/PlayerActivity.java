@@ -311,13 +311,13 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The range check and lost-episode check apply to the current episode, before the step;
-        // out-of-range exits instead of switching.
+        // The range check applies to the current episode, before the step, and out-of-range exits
+        // instead of switching; the lost-episode check applies to the episode switched to.
         if (currentNum <= 0 || currentNum > totalNum) {
             exitPlayer();
             return;
         }
-        String mCurrentNum = String.valueOf(currentNum);
+        String mCurrentNum = String.valueOf(currentNum + direct);
         if (!TextUtils.isEmpty(mCurrentNum) && lost != null) {
             for (int i = 0; i < lost.length; i++) {
                 if (lost[i].equals(mCurrentNum)) {
@@ -605,12 +605,13 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     public void onPausePlayback() {
         if (mediaPlayer != null) {
-            // Pausing runs off the main thread; mediaPlayer is read there when the thread runs, so
-            // it may already have been replaced or cleared.
+            // Pausing runs off the main thread on the player of this call, so a later switch or
+            // exit that clears the field does not reach it.
+            final GMediaPlayer player = mediaPlayer;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mediaPlayer.pause2();
+                    player.pause2();
                 }
             }).start();
         }
@@ -852,8 +853,8 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
             }
             String site = "";
             String qkey = "";
-            // The check allows position == size, which is one past the last valid index.
-            if (mPlayInfo.getSourceList() != null && mPlayInfo.getSourceList().size() >= mPlayInfo.getSourcePostion()) {
+            // An empty list, or a position past its end, reports no site.
+            if (mPlayInfo.getSourceList() != null && mPlayInfo.getSourceList().size() > mPlayInfo.getSourcePostion()) {
                 site = mPlayInfo.getSourceList().get(mPlayInfo.getSourcePostion()).getSite();
                 qkey = mPlayInfo.getSourceList().get(mPlayInfo.getSourcePostion()).getQkey();
             }
@@ -944,8 +945,10 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
         // 16*1200 > 1920*9, so height becomes 1920*9/16 = 1080.
         if (widthRadio * screenHeight > screenWidth * heightRadio) {
             linearParams.height = screenWidth * heightRadio / widthRadio;
+            linearParams.width = screenWidth;
         } else if (widthRadio * screenHeight < screenWidth * heightRadio) {
             linearParams.width = screenHeight * widthRadio / heightRadio;
+            linearParams.height = screenHeight;
         } else {
             linearParams.height = screenHeight;
             linearParams.width = screenWidth;

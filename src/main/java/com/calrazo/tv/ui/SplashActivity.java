@@ -129,6 +129,10 @@ public class SplashActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Nothing opens once the user has left the splash screen.
+                    if (SplashActivity.this.isFinishing()) {
+                        return;
+                    }
                     // 跳转到轮播播放页面
                     Intent intent = new Intent(SplashActivity.this,
                             PollPlayActivity.class);
@@ -224,7 +228,7 @@ public class SplashActivity extends BaseActivity {
                 this.upGradeData = upGrade.getData();
                 // The CPU config is saved only when present, so an empty value keeps the earlier
                 // setting.
-                if (!TextUtils.isEmpty(upGradeData.getCpuConf())) {
+                if (upGradeData != null && !TextUtils.isEmpty(upGradeData.getCpuConf())) {
                     ConfigPrefs.setPlayCpu(upGradeData.getCpuConf());
                 }
             }

@@ -188,6 +188,10 @@ public class RequestPathTest {
         ImageLoader.loadImage(image(url), images);
         Waits.until("the image", () -> images.loaded == 1);
         assertTrue(new File(CachePaths.splashCachePath(url)).exists());
+        HttpCommand queued = image(url);
+        queued.setFilePath(CachePaths.splashCachePath(url));
+        ImageDownloadPool.getInstance().enqueue(ImageType.SPLASH_IMAGE, queued, images);
+        Waits.until("the saved image", () -> images.loaded == 2);
 
         NetStatusReceiver.networkType = 0;
         try {
@@ -200,6 +204,6 @@ public class RequestPathTest {
         } finally {
             NetStatusReceiver.networkType = 1;
         }
-        assertFalse(images.loaded > 1);
+        assertFalse(images.loaded > 2);
     }
 }

@@ -71,6 +71,9 @@ public class DetailActivityTest {
         assertTrue(text(activity, R.id.detail_story).contains("<完>"));
         GridView related = activity.findViewById(R.id.video_detail_ext);
         Waits.until("the related movies", () -> related.getAdapter() != null && related.getAdapter().getCount() == 2);
+        TextView yearAndArea = related.getAdapter().getView(1, null, related).findViewById(R.id.detailArea);
+        assertEquals(View.VISIBLE, yearAndArea.getVisibility());
+        assertEquals("2015/台湾", yearAndArea.getText().toString());
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(related, activity.findViewById(R.id.detail_episode_more).focusSearch(View.FOCUS_DOWN));
 
@@ -100,6 +103,8 @@ public class DetailActivityTest {
         activity.findViewById(R.id.detail_open_grid).performClick();
         GridView grid = activity.findViewById(R.id.video_flow_list);
         assertTrue(activity.findViewById(R.id.detail_episode_grid_layout).isShown());
+        assertEquals(60, grid.getAdapter().getCount());
+        activity.episodeAdapter.setEpisodes(activity.episodeAdapter.getEpisodes());
         assertEquals(60, grid.getAdapter().getCount());
 
         grid.performItemClick(null, positionOf(grid, 7), 0);
@@ -173,6 +178,11 @@ public class DetailActivityTest {
         activity.findViewById(R.id.detail_episode_more).performClick();
         PlayInfo info = (PlayInfo) started(activity, PlayerActivity.class).getSerializableExtra("playInfo");
         assertEquals(1, info.getSourcePostion());
+
+        // 乐视 lists no lost episodes, so episode 7, lost on 优酷, can be played there.
+        activity.findViewById(R.id.detail_open_grid).performClick();
+        GridView grid = activity.findViewById(R.id.video_flow_list);
+        assertTrue(((com.calrazo.tv.model.EpisodeVideo) grid.getAdapter().getItem(positionOf(grid, 7))).isEnable());
     }
 
     static void pickSeason(DetailActivity activity, int position, String title) {

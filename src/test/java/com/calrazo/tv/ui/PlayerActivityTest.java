@@ -147,6 +147,16 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void theMenuOfASeriesWithAnEmptySourceListListsItsEpisodes() {
+        Host.decoder(600000);
+        PlayInfo info = episode(3);
+        info.setSourceList(new java.util.ArrayList<>());
+        PlayerActivity activity = open(info).get();
+        ListView episodes = menuList(activity, ViewIds.menu_episode_list);
+        assertEquals(60, episodes.getAdapter().getCount());
+    }
+
+    @Test
     public void theNextEpisodeFollowsTheEnd() {
         Host.decoder(4000);
         PlayerActivity activity = open(episode(3)).get();

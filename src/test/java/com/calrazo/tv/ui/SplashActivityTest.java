@@ -70,6 +70,13 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void anUpgradeReplyWithoutDataStillLeadsToTheCarousel() {
+        SplashActivity splash = launch();
+        splash.onSuccess(com.calrazo.tv.command.HttpTagDispatch.HttpTag.UPGRADE, new com.calrazo.tv.model.UpGrade());
+        assertEquals(PollPlayActivity.class.getName(), untilStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
     public void aNewSplashImageIsShownOnTheNextStart() {
         SplashActivity first = launch();
         assertNotNull(((ImageView) first.findViewById(R.id.splash_image)).getBackground());

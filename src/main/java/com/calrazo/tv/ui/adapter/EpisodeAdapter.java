@@ -52,8 +52,10 @@ public class EpisodeAdapter extends BaseAdapter {
         if (episodes == null) {
             episodes = new ArrayList<EpisodeVideo>();
         }
+        // Copied first, so the adapter's own list can be passed back in.
+        List<EpisodeVideo> contents = new ArrayList<EpisodeVideo>(list);
         episodes.clear();
-        episodes.addAll(list);
+        episodes.addAll(contents);
         notifyDataSetChanged();
     }
 

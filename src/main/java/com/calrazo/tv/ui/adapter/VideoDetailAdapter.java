@@ -80,7 +80,7 @@ public class VideoDetailAdapter extends
             // The placeholder is shown until the cover image has loaded.
             ImageDisplayUtils.displayImageWithPlaceholder(item.getCover(), holder.coverView, DrawableRes.detailCoverPlaceholder);
         }
-        holder.areaView.setVisibility(View.GONE);
+        holder.areaView.setVisibility(View.VISIBLE);
         holder.areaView.setTextColor(context.getResources().getColor(ColorRes.mutedTextColor));
 
         return convertView;
