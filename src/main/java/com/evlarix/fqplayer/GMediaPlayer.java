@@ -197,19 +197,19 @@ public class GMediaPlayer {
 					Logger.log("create", "amlogic方案");
 					String playlistContent = PlaylistWriter.buildAmSLogicPlaylist(list);
 					// Both playlist branches write to the same cache file. Each call overwrites
-					// the previous playlist, and a write failure is only printed.
+					// the previous playlist, and a write failure fails the source.
 					String m3u8Path =
 							Application.getInstance().getApplicationContext().getCacheDir().getAbsolutePath()
 									+ "/" + "tmpfile" + ".m3u8";
-					try {
-						BufferedWriter bw = new BufferedWriter(new FileWriter(m3u8Path));
+					try (BufferedWriter bw = new BufferedWriter(new FileWriter(m3u8Path))) {
 						bw.write(playlistContent);
 
 						bw.flush();
-						bw.close();
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						// A playlist that was not written fails the source, as below.
+						throw e;
 					}
 					// The playlist file is served to the player through the local HttpServer port,
 					// not as a file path.
@@ -229,15 +229,15 @@ public class GMediaPlayer {
 					String m3u8Path =
 							Application.getInstance().getApplicationContext().getCacheDir().getAbsolutePath()
 									+ "/" + "tmpfile" + ".m3u8";
-					try {
-						BufferedWriter bw = new BufferedWriter(new FileWriter(m3u8Path));
+					try (BufferedWriter bw = new BufferedWriter(new FileWriter(m3u8Path))) {
 						bw.write(playlistContent);
 
 						bw.flush();
-						bw.close();
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						// A playlist that was not written fails the source, as below.
+						throw e;
 					}
 					String filePath = "http://127.0.0.1:" + HttpServer.getInstance().getPort()
 							+ "/?fileStream=" + m3u8Path;
@@ -287,8 +287,8 @@ public class GMediaPlayer {
 			if (TextUtils.isEmpty(url)) {
 				continue;
 			}
-			// 毫秒转为秒
-			int videoTime = getFileDuration(url) / 1000;
+			// 毫秒，与解析出的分段时长同一单位
+			int videoTime = getFileDuration(url);
 
 			videoItem.getVideos().get(i).setDuration(videoTime);
 			item.setDuration(videoTime);
@@ -632,14 +632,25 @@ public class GMediaPlayer {
 			seekPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			reportSeekFailure();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			reportSeekFailure();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			reportSeekFailure();
 		} catch (IOException e) {
 			e.printStackTrace();
+			reportSeekFailure();
 		}
 
+	}
+
+	/** A seek player that cannot be set up is reported like a playback error. */
+	private void reportSeekFailure() {
+		if (errorListener != null) {
+			errorListener.onError(this, 0, 0);
+		}
 	}
 
 	/**

@@ -6,8 +6,9 @@ import com.calrazo.tv.system.Application;
 import com.calrazo.tv.utils.Logger;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -136,6 +137,12 @@ public class HttpServer {
 			} catch (Exception e) {
 				Logger.log(getClass().getName(), "processRequest()-103");
 				e.printStackTrace();
+				// A request that failed before its own closing, such as a missing cached file,
+				// still releases the connection.
+				try {
+					socket.close();
+				} catch (IOException closeFailure) {
+				}
 			}
 		}
 
@@ -186,17 +193,16 @@ public class HttpServer {
 				}
 				// send response line
 				output.write(new String("HTTP/1.1 200 OK" + CRLF).getBytes());
-				BufferedReader reader = new BufferedReader(new FileReader(fileStream));
-				char[] buf = new char[1048576];
-				StringBuffer sb = new StringBuffer();
+				// The file is sent byte for byte, and the length counts those bytes.
+				FileInputStream reader = new FileInputStream(fileStream);
+				byte[] buf = new byte[1048576];
+				ByteArrayOutputStream sb = new ByteArrayOutputStream();
 				int n;
 				while ((n = reader.read(buf)) != -1) {
-					sb.append(buf, 0, n);
+					sb.write(buf, 0, n);
 				}
-				// The length is counted in chars, but UTF-8 output can be longer for non-ASCII
-				// files.
-				output.write(new String("Content-Length: " + sb.toString().length() + CRLF + CRLF).getBytes());
-				output.write(sb.toString().getBytes(), 0, sb.toString().length());
+				output.write(new String("Content-Length: " + sb.size() + CRLF + CRLF).getBytes());
+				output.write(sb.toByteArray());
 				output.flush();
 				if (reader != null) {
 					reader.close();

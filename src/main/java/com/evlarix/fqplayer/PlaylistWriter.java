@@ -26,14 +26,12 @@ public class PlaylistWriter {
         }
         // The name depends only on head, so calls with the same head overwrite the same file.
         String filePath = String.valueOf(Application.getInstance().getApplicationContext().getCacheDir().getAbsolutePath()) + "/tmpfile" + head;
-        try {
-            BufferedWriter writer = new BufferedWriter(new FileWriter(filePath));
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(filePath))) {
             for (int i = 0; i < videoItems.size(); i++) {
                 writer.write(videoItems.get(i).getUrl());
                 writer.write("\r\n");
             }
             writer.flush();
-            writer.close();
             // The file is made world-readable so a separate player process can open it.
             Runtime.getRuntime().exec("chmod 777 " + filePath);
         } catch (Exception e) {

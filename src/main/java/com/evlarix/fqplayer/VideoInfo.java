@@ -68,9 +68,8 @@ public class VideoInfo {
 						vi.setDuration((int) (obj.getDouble(key) * 1000));
 					} else if ("header".equals(key)) {
 						videoItemObject = obj.getJSONObject(key);
-						// getString throws when "header" has no User-Agent, and that JSONException
-						// aborts the whole parse.
-						vi.setUserAgent(videoItemObject.getString("User-Agent"));
+						// A header without User-Agent leaves the agent unset.
+						vi.setUserAgent(videoItemObject.optString("User-Agent", null));
 					} else if ("isM3U8".equals(key)) {
 						vi.setM3u8(obj.getBoolean(key));
 					} else if ("videos".equals(key)) {// 分片信息
@@ -94,7 +93,8 @@ public class VideoInfo {
 						if (directPlay) {
 							vi.setDirectPlay(true);
 							vi.setVideos(videoItems);
-							return vi;
+							// The keys after the segment list are still read.
+							continue;
 						}
 
 						if (obj.has("isM3U8")) {
@@ -123,13 +123,13 @@ public class VideoInfo {
 							// The same fixed file name is reused and overwritten by each parse. It
 							// is served later through HttpServer's fileStream path.
 							String tempFieName = cacheDirPath + "/" + "tmpfile" + ".m3u8";
-							try {
-								BufferedWriter bw = new BufferedWriter(new FileWriter(tempFieName));
+							try (BufferedWriter bw = new BufferedWriter(new FileWriter(tempFieName))) {
 								bw.write(playUrl);
 								bw.flush();
-								bw.close();
 							} catch (Exception e) {
 								e.printStackTrace();
+								// A playlist that was not written fails the parse.
+								throw e;
 							}
 							// The port is -1 if the server has not yet bound, which gives an
 							// unusable URL.
@@ -143,13 +143,13 @@ public class VideoInfo {
 							String playUrl = PlaylistWriter.buildRockchipPlaylist(videoItems);
 							final String cacheDirPath = Application.getInstance().getApplicationContext().getCacheDir().getAbsolutePath();
 							String tempFieName = cacheDirPath + "/" + "tmpfile" + ".m3u8";
-							try {
-								BufferedWriter bw = new BufferedWriter(new FileWriter(tempFieName));
+							try (BufferedWriter bw = new BufferedWriter(new FileWriter(tempFieName))) {
 								bw.write(playUrl);
 								bw.flush();
-								bw.close();
 							} catch (Exception e) {
 								e.printStackTrace();
+								// A playlist that was not written fails the parse.
+								throw e;
 							}
 							playUrl = "http://127.0.0.1:" + HttpServer.getInstance().getPort() + "/?fileStream=" + tempFieName;
 							videoItems.clear();
@@ -162,11 +162,11 @@ public class VideoInfo {
 							if (videoItems.get(0).getUrl().contains("vdn.yunpan.cn")) {
 								// 直接播原文件
 								vi.setVideos(videoItems);
-								return vi;
+								continue;
 							}
 							if (videoItems.size() == 1 && videoItems.get(0) != null && videoItems.get(0).getUrl().contains(".mp4")) {
 								vi.setVideos(videoItems);
-								return vi;
+								continue;
 							}
 							for (int i = 0; i < videoItems.size(); i++) {
 								final VideoItem videoItem = videoItems.get(i);

@@ -99,6 +99,31 @@ public class GMediaPlayerTest {
     }
 
     @Test
+    public void keysAfterTheSegmentListAreReadAndTheAgentIsOptional() throws Exception {
+        VideoInfo direct = VideoInfo.parse("{\"videos\":[{\"url\":\"" + SEGMENT + "1.mp4\",\"duration\":0},{\"url\":\"" + SEGMENT
+                + "2.mp4\",\"duration\":1.5}],\"duration\":3,\"header\":{\"User-Agent\":\"ua\"}}");
+        assertTrue(direct.isDirectPlay());
+        assertEquals(3000, direct.getDuration());
+        assertEquals("ua", direct.getUserAgent());
+        VideoInfo single = VideoInfo.parse("{\"header\":{\"Referer\":\"r\"},\"videos\":[{\"url\":\"" + SEGMENT
+                + "1.mp4\",\"duration\":1.5}],\"duration\":1.5}");
+        assertEquals(1500, single.getDuration());
+        assertEquals(null, single.getUserAgent());
+    }
+
+    @Test
+    public void aSeekIntoASegmentThatCannotBeOpenedReachesTheErrorCallback() throws Exception {
+        player.setVideoSource(TWO_SEGMENTS, true);
+        ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(
+                player.videoItem.getVideos().get(1).getUrl()), new java.io.IOException("gone"));
+        player.prepare();
+        play(300);
+        player.seekTo(2200);
+        play(100);
+        assertEquals(1, errors);
+    }
+
+    @Test
     public void badJsonAndPlayerErrorsReachTheErrorCallback() throws Exception {
         try {
             player.setVideoSource("{\"videos\":", true);
@@ -154,6 +179,10 @@ public class GMediaPlayerTest {
         assertTrue(playlist, playlist.startsWith("#EXTM3U") && playlist.contains(SEGMENT + "2.mp4"));
         fetch("http://127.0.0.1:" + HttpServer.getInstance().getPort() + "/?fileStream=/etc/hostname", null, status);
         assertEquals(404, status[0]);
+        java.io.File named = new java.io.File(Application.getInstance().getCacheDir(), "named.m3u8");
+        java.nio.file.Files.write(named.toPath(), "#EXTM3U\n#EXTINF:1,江城往事\n".getBytes("UTF-8"));
+        assertEquals("#EXTM3U\n#EXTINF:1,江城往事\n", fetch("http://127.0.0.1:" + HttpServer.getInstance().getPort()
+                + "/?fileStream=" + named.getPath(), null, status));
 
         String relayed = fetch("http://127.0.0.1:" + HttpServer.getInstance().getPort() + "/?realUrl=" + SEGMENT + "1.mp4&useragent=Calrazo%20TV",
                 "bytes=4-11", status);

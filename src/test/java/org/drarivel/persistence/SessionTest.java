@@ -82,6 +82,18 @@ public class SessionTest {
     }
 
     @Test
+    public void savingAStoredChannelAgainUpdatesItsRow() {
+        LBChannelData channel = channel("1", "c1");
+        Serializable id = session.save(channel);
+        channel.setChannelId("c9");
+        assertEquals(id, session.save(channel));
+
+        java.util.List<?> rows = session.createCriteria(LBChannelData.class).list();
+        assertEquals(1, rows.size());
+        assertEquals("c9", ((LBChannelData) rows.get(0)).getChannelId());
+    }
+
+    @Test
     public void programmeAiringAtTimeIsFoundUntilItEnds() {
         session.save(epg("c1", 100, 200, "early"));
         session.save(epg("c1", 200, 1000, "late"));

@@ -20,6 +20,14 @@ public class DefaultSaveOrUpdateEventListener  implements SaveOrUpdateEventListe
 		
 		EntityPersister entityPersister = eventSource.getEntityPersister(obj.getClass().getName(),obj);
 		
+		// An entity that already has its identifier is persisted: its row is updated.
+		Serializable existing = entityPersister.getIdentifier(obj, eventSource);
+		if(existing != null) {
+			new DefaultUpdateEventListener().onSaveOrUpdate(event);
+			event.setResultId(existing);
+			return;
+		}
+		
 		// Index 0 of this array is the identifier slot, filled below before insert.
 		Object[] allPropValues = entityPersister.getPropertyValues(obj);
 		
