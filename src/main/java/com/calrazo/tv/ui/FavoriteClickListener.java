@@ -53,8 +53,13 @@ class FavoriteClickListener implements View.OnClickListener {
                 if (real.endsWith("期")) {
                     real = real.substring(0, real.length() - 1);
                 }
-                long upinfo = TimeUtils.parseNumber(real);
-                item.setUpinfo(new StringBuilder(String.valueOf(upinfo)).toString());
+                try {
+                    long upinfo = TimeUtils.parseNumber(real);
+                    item.setUpinfo(new StringBuilder(String.valueOf(upinfo)).toString());
+                } catch (NumberFormatException e) {
+                    // A date-style issue name, such as "2015-06-20期", is stored as it is.
+                    item.setUpinfo(this.activity.videoDetailData.getUpinfo());
+                }
             } else {
                 item.setScore(this.activity.videoDetailData.getScore());
                 item.setUpinfo(this.activity.videoDetailData.getUpinfo());

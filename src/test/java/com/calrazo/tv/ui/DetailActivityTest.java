@@ -212,6 +212,9 @@ public class DetailActivityTest {
         favourite.performClick();
         assertEquals("收藏", favourite.getText().toString());
         assertFalse(CollectionManager.getInstance().isCollected("1001"));
+
+        open("3001", "3").findViewById(R.id.detail_btn_collect).performClick();
+        assertTrue(CollectionManager.getInstance().isCollected("3001"));
     }
 
     @Test

@@ -157,6 +157,27 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void afterLeftOnThePausedFirstEpisodeTheNextEpisodeCanGoBack() {
+        Host.decoder(600000);
+        Host.frames();
+        PlayerActivity activity = open(episode(1)).get();
+        untilPlayingPast(activity, 500);
+        Host.decode();
+        Waits.until("the end of the stall", activity.mPlayerView::isKeyNavEnabled);
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Waits.until("the pause", () -> !activity.mediaPlayer.isPlaying());
+        key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        activity.findViewById(ViewIds.player_next).performClick();
+        Waits.until("episode 2", () -> activity.mPlayInfo.getCurrentNum() == 2);
+        untilPlayingPast(activity, 500);
+        Host.decode();
+        Waits.until("the end of the stall", activity.mPlayerView::isKeyNavEnabled);
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(activity.findViewById(ViewIds.player_prev).isShown());
+        assertTrue(activity.findViewById(ViewIds.player_prev).isEnabled());
+    }
+
+    @Test
     public void theNextEpisodeFollowsTheEnd() {
         Host.decoder(4000);
         PlayerActivity activity = open(episode(3)).get();
