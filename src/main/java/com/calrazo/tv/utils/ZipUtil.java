@@ -29,7 +29,6 @@ public class ZipUtil {
          while(true) {
             int length;
             if((length = bis.read(buffer)) == -1) {
-               bis.close();
                gos.flush();
                return;
             }

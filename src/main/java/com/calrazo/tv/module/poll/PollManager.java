@@ -239,9 +239,8 @@ public class PollManager {
                         // expanded on the first pass. A pass that moves the clock no further
                         // (every item of zero duration) ends the loop.
                         int maxEpgEndTime = serverTime + 3600 * 12;
-                        int passStart = startTime - 1;
-                        while (startTime < maxEpgEndTime && savedCount < 60 && startTime > passStart) {
-                            passStart = startTime;
+                        while (startTime < maxEpgEndTime && savedCount < 60) {
+                            int passStart = startTime;
                             for (int i = 0; i < len; i++) {
                                 LBChannelOrder epg = epgList.get(i);
                                 int endTime = startTime + epg.getDuration();
@@ -255,6 +254,9 @@ public class PollManager {
                                 if (startTime > maxEpgEndTime || savedCount >= 60) {
                                     break;
                                 }
+                            }
+                            if (startTime == passStart) {
+                                break;
                             }
                         }
                     }
