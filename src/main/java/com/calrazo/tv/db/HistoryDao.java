@@ -104,24 +104,24 @@ public class HistoryDao extends BaseDbManager<HistoryItem> {
         if (writeDb == null) {
             return null;
         }
-        HashMap<String, HistoryItem> disHistoryMap = new HashMap<String, HistoryItem>();
+        HashMap<String, HistoryItem> newestById = new HashMap<String, HistoryItem>();
         synchronized (readDb) {
             try {
                 cursor = readDb.query("history_table", columns, null, null, null, null, "_id desc");
 
                 if (cursor != null && cursor.getCount() > 0) {
-                    ArrayList<HistoryItem> collections = new ArrayList<HistoryItem>();
+                    ArrayList<HistoryItem> historyItems = new ArrayList<HistoryItem>();
                     while (cursor.moveToNext()) {
                         HistoryItem item = cursorToItem(cursor);
                         // The newest rows come first, so the first one seen per id wins. For
                         // example, ids seen as A, B, A give [A newest, B].
-                        if (!disHistoryMap.containsKey(item.getVideoId())) {
-                            disHistoryMap.put(item.getVideoId(), item);
-                            collections.add(item);
+                        if (!newestById.containsKey(item.getVideoId())) {
+                            newestById.put(item.getVideoId(), item);
+                            historyItems.add(item);
                         }
                     }
 
-                    return collections;
+                    return historyItems;
                 }
             } finally {
                 if (cursor != null) {

@@ -116,10 +116,10 @@ public class PlayVideoRadioDao extends BaseDbManager<PlayVideoRadioItem> {
 						new String[] { url }, null, null,
 						"_id desc");
 			}
-			PlayVideoRadioItem collectionItem = null;
+			PlayVideoRadioItem ratioItem = null;
 			cursor.moveToFirst();
 			if (cursor != null && cursor.getCount() > 0) {
-				collectionItem = cursorToItem(cursor);
+				ratioItem = cursorToItem(cursor);
 				cursor.close();
  
 			}
@@ -128,7 +128,7 @@ public class PlayVideoRadioDao extends BaseDbManager<PlayVideoRadioItem> {
 				cursor.close();
 			}
 
-			return collectionItem;
+			return ratioItem;
 		}
 	}
 }

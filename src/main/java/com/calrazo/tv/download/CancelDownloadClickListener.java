@@ -7,7 +7,6 @@ class CancelDownloadClickListener implements android.view.View.OnClickListener {
     final CheckService service;
 
     CancelDownloadClickListener(CheckService service) {
-        super();
         this.service = service;
     }
 

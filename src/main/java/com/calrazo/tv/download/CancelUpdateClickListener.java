@@ -7,7 +7,6 @@ class CancelUpdateClickListener implements android.view.View.OnClickListener {
     final CheckService service;
 
     CancelUpdateClickListener(CheckService service) {
-        super();
         this.service = service;
     }
 

@@ -250,7 +250,7 @@ public class CheckService extends Service implements DownloadListener {
             Button btnCancel = (Button) upgradeView.findViewById(ViewIds.upgradeCancel);
             // 如果是强制升级
             if (forceValue.equals(upgradeData.getForce())) {
-                ((Button) btnCancel).setVisibility(View.GONE);
+                btnCancel.setVisibility(View.GONE);
             }
             btnCancel.setOnClickListener(new CancelUpdateClickListener(this));
             upgradeDialog.setOnKeyListener(new ExitKeyListener(this));
@@ -296,7 +296,7 @@ public class CheckService extends Service implements DownloadListener {
         if (progressView == null) {
             progressView = LayoutInflater.from(this).inflate(Layouts.downloadDialog,
                     null);
-            progressDialog = DialogUtil.createThirdWidthDialog(CheckService.this,
+            progressDialog = DialogUtil.createThirdWidthDialog(this,
                     progressView);
             progressBar = (ProgressBar) progressDialog
                     .findViewById(ViewIds.downloadProgress);
@@ -308,7 +308,7 @@ public class CheckService extends Service implements DownloadListener {
                     .findViewById(ViewIds.downloadCancel);
             // 如果是强制升级
             if (forceValue.equals(upgradeData.getForce())) {
-                ((Button) btnCancel).setVisibility(View.GONE);
+                btnCancel.setVisibility(View.GONE);
             }
             btnCancel.setOnClickListener(new CancelDownloadClickListener(this));
             progressDialog.setOnKeyListener(new DismissKeyListener(this));
@@ -371,13 +371,11 @@ public class CheckService extends Service implements DownloadListener {
 
 
     private boolean verifyMd5(File file , String referMd5){
-        String selfMD5 = referMd5;
         String fileMD5 = FileUtil.getFileMd5(file);
         Logger.debug("yhd", "fileMD5 = " + fileMD5);
-        Logger.debug("yhd", "selfMD5 = " + selfMD5);
-        boolean verify = selfMD5 != null && fileMD5 != null &&
-                selfMD5.equalsIgnoreCase(fileMD5);
-        return verify;
+        Logger.debug("yhd", "selfMD5 = " + referMd5);
+        return referMd5 != null && fileMD5 != null &&
+                referMd5.equalsIgnoreCase(fileMD5);
     }
 
    //下载完毕之后的额操作
@@ -420,7 +418,7 @@ public class CheckService extends Service implements DownloadListener {
                 try {
                     if (file.exists()) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
@@ -493,7 +491,7 @@ public class CheckService extends Service implements DownloadListener {
 
 
 
-    Integer threadLock = 0;
+    final Object threadLock = new Object();
     int threadCount = 0;
     int finishedThreads = 0;
 

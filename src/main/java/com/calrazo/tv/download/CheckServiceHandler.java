@@ -10,7 +10,6 @@ class CheckServiceHandler extends Handler {
     final CheckService service;
 
     CheckServiceHandler(CheckService service) {
-        super();
         this.service = service;
     }
 

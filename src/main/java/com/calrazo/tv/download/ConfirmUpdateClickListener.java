@@ -7,7 +7,6 @@ class ConfirmUpdateClickListener implements android.view.View.OnClickListener {
     final CheckService service;
 
     ConfirmUpdateClickListener(CheckService service) {
-        super();
         this.service = service;
     }
 

@@ -8,16 +8,15 @@ class DismissKeyListener implements android.content.DialogInterface.OnKeyListene
     final CheckService service;
 
     DismissKeyListener(CheckService service) {
-        super();
         this.service = service;
     }
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (service.forceValue.equals(service.upgradeData.getForce()) && keyCode == 4) {
+        if (service.forceValue.equals(service.upgradeData.getForce()) && keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             service.progressDialog.dismiss();
         }
         return false;

@@ -110,20 +110,20 @@ public class DownloadThreadManager {
         } catch (MalformedURLException e) {
             e.printStackTrace();
             downloadListener.onStatusChanged(103);
-        } catch (ConnectTimeoutException connException) {
-            connException.printStackTrace();
+        } catch (ConnectTimeoutException e) {
+            e.printStackTrace();
             downloadListener.onStatusChanged(101);
-        } catch (SocketTimeoutException sockeTimeOutExceptio) {
-            sockeTimeOutExceptio.printStackTrace();
+        } catch (SocketTimeoutException e) {
+            e.printStackTrace();
             downloadListener.onStatusChanged(101);
-        } catch (IOException ioExeption) {
-            ioExeption.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             downloadListener.onStatusChanged(103);
         } catch (SpaceNotEnoughException e) {
             e.printStackTrace();
             downloadListener.onStatusChanged(102);
-        } catch (Exception ioException) {
-            ioException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             downloadListener.onStatusChanged(103);
         } finally {
             try {

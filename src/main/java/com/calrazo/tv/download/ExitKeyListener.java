@@ -8,16 +8,15 @@ class ExitKeyListener implements android.content.DialogInterface.OnKeyListener {
     final CheckService service;
 
     ExitKeyListener(CheckService service) {
-        super();
         this.service = service;
     }
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (service.forceValue.equals(service.upgradeData.getForce()) && keyCode == 4) {
+        if (service.forceValue.equals(service.upgradeData.getForce()) && keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        if (keyCode == 4 || keyCode == 3) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             CheckService.upgradeDialog.dismiss();
             service.saveUpgradeVersion();
         }

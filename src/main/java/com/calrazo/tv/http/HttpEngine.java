@@ -48,7 +48,7 @@ public abstract class HttpEngine {
      */
     public enum HttpCode {
         /**
-         * Codes below STATUS_OK describe why a request did not complete normally; execute2 retries
+         * Codes below STATUS_OK describe why a request did not complete normally; execute retries
          * on any code other than STATUS_OK.
          */
         STATUS_OK(1),           // 正常状态码
@@ -77,7 +77,7 @@ public abstract class HttpEngine {
     }
 
     /**
-     * 子类设置tag varivle
+     * 子类设置logTag
      */
     protected abstract void initTag();
 
@@ -100,7 +100,7 @@ public abstract class HttpEngine {
 
         // Every exit path sets a code on this result; only the successful full read also sets a
         // body.
-        HttpResult rst = new HttpResult();
+        HttpResult result = new HttpResult();
         InputStream is = null;
         ByteArrayBuffer content = null;
         byte[] recvBuff = null;
@@ -144,16 +144,16 @@ public abstract class HttpEngine {
             if (responseCode != HttpStatus.SC_OK) {
                 // The unread body is consumed so the pooled connection goes back to the pool.
                 EntityUtils.consume(response.getEntity());
-                rst.setCode(HttpCode.ERROR_NET_ACCESS);
-                return rst;
+                result.setCode(HttpCode.ERROR_NET_ACCESS);
+                return result;
             }
 
-            rst.setCode(HttpCode.STATUS_OK);
+            result.setCode(HttpCode.STATUS_OK);
 
             // 看是否是 gzip 编码过的内容。
             Header[] headers = response.getAllHeaders();
             // This overwrites the command's gzip flag with what this response declared. On a
-            // retry, the Accept-Encoding header at line 110 follows that flag.
+            // retry, the Accept-Encoding header above follows that flag.
             command.setGzip(false);
             for (int j = 0; j < headers.length; j++) {
                 Header header = headers[j];
@@ -205,23 +205,23 @@ public abstract class HttpEngine {
 
             // Data read before cancelling is dropped and no body is set.
             if (command.isCancelled()) {
-                rst.setCode(HttpCode.USER_CANCELLED);
-                return rst;
+                result.setCode(HttpCode.USER_CANCELLED);
+                return result;
             }
 
             // content passes to the result here; only recvBuff goes back to its pool below.
-            rst.setBody(content);
+            result.setBody(content);
 
         } catch (SocketTimeoutException e) {
-            rst.setCode(HttpCode.ERROR_NET_TIMEOUT);
+            result.setCode(HttpCode.ERROR_NET_TIMEOUT);
             Logger.error(logTag, e.toString()+request.getURI(), e);
 
         } catch (OutOfMemoryError e) {
-            rst.setCode(HttpCode.ERROR_NET_ACCESS);
+            result.setCode(HttpCode.ERROR_NET_ACCESS);
             Logger.error(logTag, e.toString()+request.getURI(), e);
 
         }  catch (Exception e) {
-            rst.setCode(HttpCode.ERROR_NET_ACCESS);
+            result.setCode(HttpCode.ERROR_NET_ACCESS);
             // request is still null when createRequest itself failed.
             Logger.error(logTag, e.toString()+command.getUrl(), e);
 
@@ -235,7 +235,7 @@ public abstract class HttpEngine {
                     is.close();
                 } catch (IOException e) {
                     // A close failure replaces whatever code was set before, even STATUS_OK.
-                    rst.setCode(HttpCode.ERROR_NET_ACCESS);
+                    result.setCode(HttpCode.ERROR_NET_ACCESS);
                     Logger.error(logTag, e.toString(), e);
                 }
             }
@@ -247,7 +247,7 @@ public abstract class HttpEngine {
             }
         }
 
-        return rst;
+        return result;
     }
 
     /**
@@ -255,14 +255,14 @@ public abstract class HttpEngine {
      *
      * @return http result
      */
-    public HttpResult execute2() {
+    public HttpResult execute() {
 
         // With retry enabled, at most two attempts are made.
-        int times_per_request;
+        int attempts;
         if (command.needRetry()) {
-            times_per_request = 2;
+            attempts = 2;
         } else {
-            times_per_request = 1;
+            attempts = 1;
         }
 
         HttpResult res = new HttpResult();
@@ -275,7 +275,7 @@ public abstract class HttpEngine {
         }
 
         // The loop stops at the first STATUS_OK. Otherwise the last attempt's result is returned.
-        for (int i = times_per_request; i > 0; i--) {
+        for (int i = attempts; i > 0; i--) {
             res = executeRequest();
             if (res != null) {
                 if (res.getCode() == HttpCode.STATUS_OK) {

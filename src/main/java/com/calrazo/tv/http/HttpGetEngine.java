@@ -23,15 +23,15 @@ public class HttpGetEngine extends HttpEngine {
     @Override
     protected void createRequest() {
 
-        String ht = command.getUrl();
+        String url = command.getUrl();
         // '+' is turned into %20 before spaces are, so a literal plus is sent as a space. For
         // example, "a b+c*" becomes "a%20b%20c%2A".
-        ht = ht.trim().replaceAll("\\+", "%20");
-        ht = ht.replaceAll(" ", "%20");
-        ht = ht.replaceAll("\\*", "%2A");
+        url = url.trim().replaceAll("\\+", "%20");
+        url = url.replaceAll(" ", "%20");
+        url = url.replaceAll("\\*", "%2A");
 
-        ht = ht.trim();
-        request = new HttpGet(ht);
+        url = url.trim();
+        request = new HttpGet(url);
     }
 
     @Override

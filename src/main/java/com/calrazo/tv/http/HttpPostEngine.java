@@ -32,9 +32,9 @@ public class HttpPostEngine extends HttpEngine {
     protected void prepareBody() throws UnsupportedEncodingException {
         // The command must be a PostCommand. Any other type throws ClassCastException, which
         // executeRequest reports as ERROR_NET_ACCESS.
-        String str = ((PostCommand)command).getBody();
+        String body = ((PostCommand)command).getBody();
         // StringEntity without a charset encodes the body as ISO-8859-1.
-        StringEntity entity = new StringEntity(str);
+        StringEntity entity = new StringEntity(body);
         entity.setContentType("application/x-www-form-urlencoded");
         ((HttpPost) request).setEntity(entity);
     }

@@ -15,7 +15,7 @@ import javax.net.ssl.TrustManager;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * Sockets come from this class's own TLS context, whose server checks are made by TrustAllManager,
+ * Sockets come from this class's own TLS context, whose server checks are made by PlatformTrustManager,
  * not by the truststore given to the superclass.
  */
 class TlsSocketFactory extends SSLSocketFactory {
@@ -26,7 +26,7 @@ class TlsSocketFactory extends SSLSocketFactory {
             KeyManagementException, KeyStoreException,
             UnrecoverableKeyException {
         super(truststore);
-        TrustAllManager tm = new TrustAllManager(this);
+        PlatformTrustManager tm = new PlatformTrustManager(this);
         // With no key managers, no client certificate is offered. A null random source selects the
         // default one.
         sslContext.init(null, new TrustManager[] { tm }, null);

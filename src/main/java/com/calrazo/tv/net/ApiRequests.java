@@ -24,8 +24,7 @@ public class ApiRequests {
 		return instance;
 	}
 
-	private static final String sourceName = StoragePaths.apkVersion;
-	private static final String baseUrl = "http://api.m.v.videoapp.example/" + sourceName + "/";
+	private static final String baseUrl = "http://api.m.v.videoapp.example/" + StoragePaths.apiPath + "/";
 
     public Command buildWelcome(String fp) {
         Command command = new Command();
@@ -39,7 +38,7 @@ public class ApiRequests {
         return command;
     }
 
-    public Command buildPlayData(String id, String tagIds, String types, String page, String fp) {
+    public Command buildPlayData(String id, String cat, String site, String index, String fp) {
         Command command = new Command();
         command.setEnableCache(true);
         command.setEnableSign(true);
@@ -48,9 +47,9 @@ public class ApiRequests {
         command.setMethod("GET");
         command.setUrl(baseUrl + "getPlayData");
         command.addParam("id", id);
-        command.addParam("cat", tagIds);
-        command.addParam("site", types);
-        command.addParam("index", page);
+        command.addParam("cat", cat);
+        command.addParam("site", site);
+        command.addParam("index", index);
         command.addParam("fp", fp);
         return command;
     }
@@ -72,7 +71,7 @@ public class ApiRequests {
 		return command;
 	}
 
-	public Command buildVarietyVideo(String id, String tagId, String tagTypes, String page, String videos, String fp) {
+	public Command buildVarietyVideo(String id, String cat, String site, String from, String count, String fp) {
 		Command command = new Command();
 		command.setEnableCache(true);
 		command.setEnableSign(true);
@@ -81,10 +80,10 @@ public class ApiRequests {
 		command.setMethod("GET");
 		command.setUrl(baseUrl + "getZyVideo");
 		command.addParam("id", id);
-		command.addParam("cat", tagId);
-		command.addParam("site", tagTypes);
-		command.addParam("from", page);
-		command.addParam("count", videos);
+		command.addParam("cat", cat);
+		command.addParam("site", site);
+		command.addParam("from", from);
+		command.addParam("count", count);
 		command.addParam("fp", fp);
 		return command;
 	}
@@ -165,7 +164,7 @@ public class ApiRequests {
             command.addParam("type",type);
         }
         command.addParam("fqtg", "4");
-        command.addParam("appid", StoragePaths.updateDesc);
+        command.addParam("appid", StoragePaths.appId);
         command.addParam("mod", DeviceInfo.getModel());
         command.addParam("cm", DeviceInfo.getCpuName());
         command.addParam("e", e);
@@ -215,7 +214,7 @@ public class ApiRequests {
 		return command;
 	}
 	
-	public Command buildLbVideoSites(String tagId, String isMini, String id, String cat, String level, String fp) {
+	public Command buildLbVideoSites(String tagId, String isMini, String id, String cat, String index, String fp) {
 		Command command = new Command();
 		command.setEnableCache(true);
 		command.setEnableSign(true);
@@ -227,7 +226,7 @@ public class ApiRequests {
 		command.addParam("mini", isMini);
 		command.addParam("id", id);
 		command.addParam("cat", cat);
-		command.addParam("index", level); 
+		command.addParam("index", index); 
 		command.addParam("fp", fp);
 		return command;
 	}

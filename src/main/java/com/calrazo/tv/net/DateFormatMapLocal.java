@@ -4,9 +4,9 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
-class DateFormatMapLocal extends ThreadLocal {
+class DateFormatMapLocal extends ThreadLocal<Map<String, SimpleDateFormat>> {
 
-    @Override protected Object initialValue() {
+    @Override protected Map<String, SimpleDateFormat> initialValue() {
         return createDateFormatMap();
     }
 

@@ -18,7 +18,6 @@ class QueryStringCommand extends Command {
     final ApiRequests owner;
 
     QueryStringCommand(ApiRequests owner) {
-        super();
         this.owner = owner;
     }
 
@@ -30,10 +29,7 @@ class QueryStringCommand extends Command {
             pairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
         }
         String querystring = URLEncodedUtils.format(pairs, "utf-8");
-        String base = getBaseUrl();
-
-        String ret = base + "?" + querystring;
-        setUrl(ret);
+        setUrl(getBaseUrl() + "?" + querystring);
     }
 
 }

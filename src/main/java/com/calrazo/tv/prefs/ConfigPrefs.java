@@ -25,9 +25,8 @@ public class ConfigPrefs {
     }
 
     public static String getImei() {
-        // "".trim() is just the empty string, so an unset IMEI reads back as "".
         return Application.getInstance().getSharedPreferences("sp_config", Context.MODE_PRIVATE).getString(
-                "config_imei", "".trim());
+                "config_imei", "");
     }
 
     public static void setMac(String value) {
@@ -38,7 +37,7 @@ public class ConfigPrefs {
 
     public static String getMac() {
         return Application.getInstance().getSharedPreferences("sp_config", Context.MODE_PRIVATE).getString(
-                "config_mac", "".trim());
+                "config_mac", "");
     }
 
     public static void setProportion(int proportion) {

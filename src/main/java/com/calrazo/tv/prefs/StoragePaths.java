@@ -10,11 +10,11 @@ import com.calrazo.tv.system.Application;
  */
 public class StoragePaths {
     public static String apkSavePath = "";
-    public static String apkVersion = "";
+    public static String apiPath = "";
     public static String apkUrl = "";
     public static String apkMd5 = "";
-    public static String updateTip = "";
-    public static String updateDesc = ""; 
+    public static String signKey = "";
+    public static String appId = "";
     
     /**
      * Evaluated at class load, so Application.getInstance() must already be set before this class

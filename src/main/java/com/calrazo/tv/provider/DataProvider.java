@@ -35,9 +35,8 @@ public class DataProvider extends ContentProvider {
 	private static final int LIVE_CHANNEL = 1;
 	private static final int LB_CHANNEL = 2;
 	static {
-		// -1 is the code returned for URIs that match none of the registered paths, so the switch
-		// in query falls through to null.
-		URI_MATCHER = new UriMatcher(-1);
+		// URIs that match none of the registered paths fall through the switch in query to null.
+		URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 		URI_MATCHER.addURI(AUTHORITY, "live_category", LIVE_CATEGORY);
 		URI_MATCHER.addURI(AUTHORITY, "live_channel", LIVE_CHANNEL);
 		URI_MATCHER.addURI(AUTHORITY, "lb_channel", LB_CHANNEL);
@@ -56,75 +55,75 @@ public class DataProvider extends ContentProvider {
 		// null.
 		switch (URI_MATCHER.match(uri)) {
 		case LIVE_CATEGORY:
-			long cs = System.currentTimeMillis();
-			SQLiteDatabase sqLiteDatabase =getDatabase();
+			long startTime = System.currentTimeMillis();
+			SQLiteDatabase categoryDb =getDatabase();
 			// Lists only categories that have at least one channel in live_channel.
-			String querySt1 = SQLiteQueryBuilder.buildQueryString(false,
+			String withChannelsQuery = SQLiteQueryBuilder.buildQueryString(false,
 					"live_category", projection, "(select count(*) from live_channel where live_channel.categoryid = live_category.categoryid) > 0",
 					null, null, null, null);
 			
 			// Adds the 'unkown' category row only while some channel has favorite = '1', so the
 			// favorites bucket vanishes when it would be empty.
-			String querySt2 = SQLiteQueryBuilder.buildQueryString(false,
+			String favoritesQuery = SQLiteQueryBuilder.buildQueryString(false,
 					"live_category", projection, "(select count(*) from live_channel where favorite = '1')  > 0 and live_category.categoryid = 'unkown'",
 					null, null, null, null);
 			// UNION (not UNION ALL) drops a duplicate if the 'unkown' row also passes the first
 			// filter; the order by applies to the combined result.
-			String queryString = querySt2 + " UNION " + querySt1 + " order by _id";
-			Cursor cursorCs = sqLiteDatabase.rawQuery(queryString, null);
-			Logger.debug("DataProvider", "exec time :" + (System.currentTimeMillis()-cs) + " queryString " + queryString);
-			if (cursorCs != null) {
+			String queryString = favoritesQuery + " UNION " + withChannelsQuery + " order by _id";
+			Cursor categoryCursor = categoryDb.rawQuery(queryString, null);
+			Logger.debug("DataProvider", "exec time :" + (System.currentTimeMillis()-startTime) + " queryString " + queryString);
+			if (categoryCursor != null) {
 				// Observers registered on LIVE_CATEGORY_URI are told when this data changes only
 				// if someone notifies that URI.
-				cursorCs.setNotificationUri(getContext().getContentResolver(), LIVE_CATEGORY_URI);
-				return cursorCs;
+				categoryCursor.setNotificationUri(getContext().getContentResolver(), LIVE_CATEGORY_URI);
+				return categoryCursor;
 			}
 			break;
 		case LIVE_CHANNEL:
-			SQLiteDatabase sqLiteDatabase2 = getDatabase();
-			StringBuilder strb = new StringBuilder();
-			strb.append("select ");
-			SQLiteQueryBuilder.appendColumns(strb, projection);
+			SQLiteDatabase channelDb = getDatabase();
+			StringBuilder channelSql = new StringBuilder();
+			channelSql.append("select ");
+			SQLiteQueryBuilder.appendColumns(channelSql, projection);
 			// Four '?' placeholders appear across both halves, so selectionArgs must hold four
 			// values, the current time twice per half, matching starttime <= now < endtime.
-			strb.append(" from live_channel left join (select title,channelid from live_epg where starttime<=? and endtime > ?) as live_epg on live_channel.name = live_epg.channelId Where favorite = 1 group by name ");
+			channelSql.append(" from live_channel left join (select title,channelid from live_epg where starttime<=? and endtime > ?) as live_epg on live_channel.name = live_epg.channelId Where favorite = 1 group by name ");
 			// 带collection + UNKOWN
 			
-			strb.append(" union all ");
+			channelSql.append(" union all ");
 			
 			// The second half repeats every channel with its own category, so favorite channels
 			// appear twice: once here and once above.
-			strb.append(" select ");
-			SQLiteQueryBuilder.appendColumns(strb, projection);
-			strb.append(" from live_channel left join (select title,channelid from live_epg where starttime<=? and endtime > ?) as live_epg on live_channel.name = live_epg.channelId ");
+			channelSql.append(" select ");
+			SQLiteQueryBuilder.appendColumns(channelSql, projection);
+			channelSql.append(" from live_channel left join (select title,channelid from live_epg where starttime<=? and endtime > ?) as live_epg on live_channel.name = live_epg.channelId ");
 			// Only the first occurrence, which lies in the favorites half, is rewritten, so those
 			// rows are reported under the 'unkown' category; this depends on the projection naming
 			// a column spelled exactly categoryId.
-			String strStr = strb.toString().replaceFirst("categoryId", "'unkown' as categoryId");
-			Logger.debug("DataProvider", "LIVE_CHANNEL Query : " + strStr);
-			Cursor cursor = sqLiteDatabase2.rawQuery(strStr, selectionArgs);
+			String channelQuery = channelSql.toString().replaceFirst("categoryId", "'unkown' as categoryId");
+			Logger.debug("DataProvider", "LIVE_CHANNEL Query : " + channelQuery);
+			Cursor cursor = channelDb.rawQuery(channelQuery, selectionArgs);
 			if (cursor != null) {
 				cursor.setNotificationUri(getContext().getContentResolver(), LIVE_CHANNEL_URI);
 				return cursor;
 			}
 			break;
 		case LB_CHANNEL:
-			SQLiteDatabase sqLiteDatabase3 = getDatabase();
-			StringBuilder strb3 = new StringBuilder();
-			strb3.append("select ");
-			SQLiteQueryBuilder.appendColumns(strb3, projection);
+			SQLiteDatabase lbChannelDb = getDatabase();
+			StringBuilder lbChannelSql = new StringBuilder();
+			lbChannelSql.append("select ");
+			SQLiteQueryBuilder.appendColumns(lbChannelSql, projection);
 			// Channels with no programme airing at the given time still appear, with a null title,
 			// because of the left join.
-			strb3.append(" from lb_channel left join (select title,channelid from lb_epg where starttime<=? and endtime > ?) as lb_epg on lb_channel.channelid = lb_epg.channelid");
-			String strStr3 = strb3.toString();
-			Logger.debug("DataProvider", "LB_CHANNEL Query : " + strStr3);
+			lbChannelSql.append(" from lb_channel left join (select title,channelid from lb_epg where starttime<=? and endtime > ?) as lb_epg on lb_channel.channelid = lb_epg.channelid");
+			String lbChannelQuery = lbChannelSql.toString();
+			Logger.debug("DataProvider", "LB_CHANNEL Query : " + lbChannelQuery);
 			// Only selectionArgs[0] is used, for both placeholders; a null or empty array throws
 			// here.
-			Cursor cursor3 = sqLiteDatabase3.rawQuery(strStr3,
+			Cursor lbChannelCursor = lbChannelDb.rawQuery(lbChannelQuery,
 					new String[]{selectionArgs[0], selectionArgs[0]});
-			if (cursor3 != null) {
-				cursor3.setNotificationUri(getContext().getContentResolver(), LB_CHANNEL_URI);
-				return cursor3;
+			if (lbChannelCursor != null) {
+				lbChannelCursor.setNotificationUri(getContext().getContentResolver(), LB_CHANNEL_URI);
+				return lbChannelCursor;
 			}
 			break;
 		}

@@ -55,11 +55,11 @@ public class Application extends android.app.Application {
                 // config.ini is '#'-separated; fields are assigned in order, so fewer than six
                 // fields keep the earlier ones and the index failure is caught and ignored.
                 StoragePaths.apkSavePath = text.split("#")[0];
-                StoragePaths.apkVersion = text.split("#")[1];
+                StoragePaths.apiPath = text.split("#")[1];
                 StoragePaths.apkUrl = text.split("#")[2];
                 StoragePaths.apkMd5 = text.split("#")[3];
-                StoragePaths.updateTip = text.split("#")[4];
-                StoragePaths.updateDesc = text.split("#")[5];
+                StoragePaths.signKey = text.split("#")[4];
+                StoragePaths.appId = text.split("#")[5];
             } catch (Exception e) {
                 e.printStackTrace();
             }

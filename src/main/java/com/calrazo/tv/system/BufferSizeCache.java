@@ -11,9 +11,9 @@ import org.apache.http.util.ByteArrayBuffer;
  */
 class BufferSizeCache extends LruCache<Integer, SoftReference<ByteArrayBuffer>> {
 	final ByteArrayBufferPool owner;
-	BufferSizeCache(ByteArrayBufferPool tmpOwner, int size) {
+	BufferSizeCache(ByteArrayBufferPool owner, int size) {
 		super(size);
-		this.owner = tmpOwner;
+		this.owner = owner;
 	}
 	@Override
 	protected int sizeOf(Integer key, SoftReference<ByteArrayBuffer> value) {

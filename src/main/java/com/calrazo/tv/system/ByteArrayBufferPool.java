@@ -29,9 +29,6 @@ public class ByteArrayBufferPool {
 	private Object lock = new Object();
 
 	private ByteArrayBufferPool() {
-
-		super();
-
 		this.cache = new BufferSizeCache(this, MAX_SIZE);
 
 	}
@@ -61,9 +58,9 @@ public class ByteArrayBufferPool {
 					continue;
 				}
 
-				final int adjustedSize = data.capacity();
+				final int capacity = data.capacity();
 
-				if (adjustedSize < size) {
+				if (capacity < size) {
 
 					continue;
 
@@ -71,7 +68,7 @@ public class ByteArrayBufferPool {
 
 				// Best fit: keeps the smallest buffer that still holds size, e.g. for 10 KB a 12
 				// KB buffer beats a 64 KB one.
-				if (buffer == null || buffer.capacity() - size > adjustedSize - size) {
+				if (buffer == null || buffer.capacity() - size > capacity - size) {
 
 					match = key;
 

@@ -14,14 +14,11 @@ import com.calrazo.tv.utils.Logger;
 public class NetStatusReceiver extends BroadcastReceiver {
 
 	
-	/**
-	 * connected is never written here and stays false.
-	 */
 	private final String TAG = NetStatusReceiver.class.getSimpleName();
 	/** 1:wifi  2:移动网络    0:无网络*/
 	public static int networkType = 0;
 	
-	/** 网络是否连接*/
+	/** 网络是否连接 (never written here, so it stays false)*/
 	public static boolean connected = false;
 	
 	private NetworkStatusListener listener;

@@ -15,13 +15,13 @@ import org.drarivel.persistence.Session;
  */
 class SessionInitTask extends AsyncTask<Void, Void, Session> {
 	final Application application;
-	SessionInitTask(Application attachment) {
-		this.application = attachment;
+	SessionInitTask(Application application) {
+		this.application = application;
 	}
 
 	@Override
 	protected Session doInBackground(Void... args) {
-		long cs = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		// Version 2: a device at an older version goes through onUpgrade, which only sets the
 		// created flag.
 		ProviderDatabaseHelper helper = new ProviderDatabaseHelper(application, "fanqiePersistence.db", 2);
@@ -41,7 +41,7 @@ class SessionInitTask extends AsyncTask<Void, Void, Session> {
 			application.session = configurationBuilder.a().openSession();
 			application.sessionLock.notifyAll();
 		}
-		Logger.debug("Application", " init time : " + (System.currentTimeMillis() - cs) + " createOrUpgrade : " + updated);
+		Logger.debug("Application", " init time : " + (System.currentTimeMillis() - startTime) + " createOrUpgrade : " + updated);
 		return null;
 	}
 }

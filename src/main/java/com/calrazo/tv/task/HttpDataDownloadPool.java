@@ -63,7 +63,7 @@ public class HttpDataDownloadPool {
             if (NetStatusReceiver.networkType == 0) {
                 command.setHttpCode(HttpCode.ERROR_NO_CONNECT);
             }
-            HttpResult result = engineFor(command).execute2();
+            HttpResult result = engineFor(command).execute();
             final HttpCode code = result.getCode();
             if (command.isCancelled() || code == HttpCode.USER_CANCELLED) {
                 post(new Runnable() {

@@ -180,7 +180,7 @@ public class ImageDownloadPool
             {
                 HttpEngine httpEngine = new HttpGetEngine(command);
                 Logger.info(TAG, "httpEngine = " + httpEngine);
-                HttpResult body = httpEngine.execute2();
+                HttpResult body = httpEngine.execute();
                 ByteArrayBuffer bab = body.getBody();
                 if (body.getCode() == HttpCode.STATUS_OK && bab != null && bab.length() > 0)
                 {

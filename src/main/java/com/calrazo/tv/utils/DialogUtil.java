@@ -9,11 +9,11 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.calrazo.tv.DialogLayouts;
-import com.calrazo.tv.LayoutResIds;
+import com.calrazo.tv.StyleRes;
 
 public class DialogUtil {
    public static Dialog createNarrowDialog(Context ctx, View layout) {
-      Dialog dialog = new Dialog(ctx, LayoutResIds.singleResId);
+      Dialog dialog = new Dialog(ctx, StyleRes.dialogNoFrame);
       if(layout == null) {
          LayoutInflater inflater = LayoutInflater.from(ctx);
          layout = inflater.inflate(DialogLayouts.narrowDialog, null);
@@ -33,7 +33,7 @@ public class DialogUtil {
    }
 
    public static Dialog createWideDialog(Context ctx, View layout) {
-      Dialog dialog = new Dialog(ctx, LayoutResIds.singleResId);
+      Dialog dialog = new Dialog(ctx, StyleRes.dialogNoFrame);
       if(layout == null) {
          LayoutInflater inflater = LayoutInflater.from(ctx);
          layout = inflater.inflate(DialogLayouts.wideDialog, null);
@@ -53,7 +53,7 @@ public class DialogUtil {
    }
 
    public static Dialog createMediumDialog(Context ctx, View layout) {
-      Dialog dialog = new Dialog(ctx, LayoutResIds.singleResId);
+      Dialog dialog = new Dialog(ctx, StyleRes.dialogNoFrame);
       if(layout == null) {
          LayoutInflater inflater = LayoutInflater.from(ctx);
          layout = inflater.inflate(DialogLayouts.mediumDialog, null);
@@ -73,7 +73,7 @@ public class DialogUtil {
    }
 
    public static Dialog createNarrowWidthDialog(Context ctx, View layout) {
-      Dialog dialog = new Dialog(ctx, LayoutResIds.singleResId);
+      Dialog dialog = new Dialog(ctx, StyleRes.dialogNoFrame);
       if(layout == null) {
          LayoutInflater inflater = LayoutInflater.from(ctx);
          layout = inflater.inflate(DialogLayouts.narrowWidthDialog, null);
@@ -92,7 +92,7 @@ public class DialogUtil {
    }
 
    public static Dialog createThirdWidthDialog(Context ctx, View layout) {
-      Dialog dialog = new Dialog(ctx, LayoutResIds.singleResId);
+      Dialog dialog = new Dialog(ctx, StyleRes.dialogNoFrame);
       if(layout == null) {
          LayoutInflater inflater = LayoutInflater.from(ctx);
          layout = inflater.inflate(DialogLayouts.thirdWidthDialog, null);
@@ -111,7 +111,7 @@ public class DialogUtil {
    }
 
    public static Dialog createQuarterWidthDialog(Context ctx, View layout) {
-      Dialog dialog = new Dialog(ctx, LayoutResIds.singleResId);
+      Dialog dialog = new Dialog(ctx, StyleRes.dialogNoFrame);
       if(layout == null) {
          LayoutInflater inflater = LayoutInflater.from(ctx);
          layout = inflater.inflate(DialogLayouts.quarterWidthDialog, null);
@@ -130,7 +130,7 @@ public class DialogUtil {
    }
 
    public static Dialog createSevenTwentyFourthsDialog(Context ctx, View layout) {
-      Dialog dialog = new Dialog(ctx, LayoutResIds.singleResId);
+      Dialog dialog = new Dialog(ctx, StyleRes.dialogNoFrame);
       if(layout == null) {
          LayoutInflater inflater = LayoutInflater.from(ctx);
          layout = inflater.inflate(DialogLayouts.sevenTwentyFourthsDialog, null);

@@ -75,11 +75,11 @@ public class MakerUrlBuilder {
 		String passwd = hexDigitValue < 0 || hexDigitValue >= 0x10 ? ""
 				: r.substring(hexDigitValue, hexDigitValue + 0x10);
 
-		String updateTip = StoragePaths.updateTip;
+		String signKey = StoragePaths.signKey;
 
-		// The signature p covers updateTip, the rebuilt query and the window; the query itself is
+		// The signature p covers signKey, the rebuilt query and the window; the query itself is
 		// not returned, only "&r=...&p=...".
-		String pre = updateTip + queryStr + passwd;
+		String pre = signKey + queryStr + passwd;
 		result += HashUtil.md5Hex(pre);
 		return result;
 	}

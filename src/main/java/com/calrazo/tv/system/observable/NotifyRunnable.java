@@ -5,19 +5,19 @@ package com.calrazo.tv.system.observable;
  */
 class NotifyRunnable implements Runnable
 {
-    final BaseObservable outer;
+    final BaseObservable observable;
 
     NotifyRunnable(BaseObservable observable)
     {
-        outer = observable;
+        this.observable = observable;
     }
 
     @Override
     public void run()
     {
-        for (Object temp : outer.observers)
+        for (Object observer : observable.observers)
         {
-            outer.notifyObserver(temp, outer.value);
+            observable.notifyObserver(observer, observable.value);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.calrazo.tv.ColorRes;
 import com.calrazo.tv.DrawableRes;
 import com.calrazo.tv.LayoutRes;
 import com.calrazo.tv.ViewIds;
-import com.calrazo.tv.ViewResIds;
+import com.calrazo.tv.DimenRes;
 import com.calrazo.tv.model.EpisodeVideo;
 
 import java.util.ArrayList;
@@ -109,9 +109,9 @@ public class EpisodeAdapter extends BaseAdapter {
             // Episode numbers of four or more digits use the other size dimension so the label can
             // fit in the cell.
             if(item.getEpisode()>999){
-            	holder.episodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(ViewResIds.thirdResId));
+            	holder.episodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenRes.textView3));
             }else{
-            	holder.episodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(ViewResIds.fourthResId));
+            	holder.episodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenRes.textView4));
             }
             // The enabled flag drives both the background and the text colour, and is kept on the
             // holder.

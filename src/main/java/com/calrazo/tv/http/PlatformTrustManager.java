@@ -13,9 +13,9 @@ import javax.net.ssl.X509TrustManager;
  * Server chains are checked against the platform's default CAs, and a failure rejects the
  * handshake. Client chains are accepted without checks.
  */
-class TrustAllManager implements X509TrustManager {
+class PlatformTrustManager implements X509TrustManager {
 
-    TrustAllManager(TlsSocketFactory tlsSocketFactory) {
+    PlatformTrustManager(TlsSocketFactory tlsSocketFactory) {
         factory = tlsSocketFactory;
     }
 

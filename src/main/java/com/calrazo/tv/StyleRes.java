@@ -1,0 +1,10 @@
+package com.calrazo.tv;
+
+/**
+ * Styles of the dialogs.
+ */
+public final class StyleRes {
+
+	public static final int dialogNoFrame = R.style.DialogNoFrame;
+
+}
