@@ -57,7 +57,7 @@ class CrashUploadTask extends AsyncTask<Void, Void, Void> {
 			}
 			
 			List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
-			pairs.add(new BasicNameValuePair("mid", DeviceInfo.getDeviceId2()));
+			pairs.add(new BasicNameValuePair("mid", DeviceInfo.getDeviceId()));
 			pairs.add(new BasicNameValuePair("Os", "Android"));
 			pairs.add(new BasicNameValuePair("SrcType", "tv_dump"));
 			pairs.add(new BasicNameValuePair("Version", DeviceInfo.getVersionName()));

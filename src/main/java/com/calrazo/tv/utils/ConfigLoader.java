@@ -50,7 +50,7 @@ public class ConfigLoader implements CommandHandler, ImageCallback {
 		if (url == null || url.equals("")) return;
 		HttpCommand httpCommand = new HttpCommand();
 		httpCommand.setCacheable(false);
-		httpCommand.setTag((Object) url);
+		httpCommand.setTag(url);
 		httpCommand.setUrl(url);
 		ImageLoader.loadImage(httpCommand, this);
 	}

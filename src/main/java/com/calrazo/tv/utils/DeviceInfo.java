@@ -91,7 +91,7 @@ public class DeviceInfo {
 	 * Once "mac unknown" is stored in preferences it is reused on later runs instead of querying
 	 * Wi-Fi again.
 	 */
-	public synchronized static String getMacAddress2() {
+	public synchronized static String getMacAddress() {
 		if (macAddress == null) {
 			String macGot = ConfigPrefs.getMac();
 			if (macGot == null || macGot.equals("")) {
@@ -130,7 +130,7 @@ public class DeviceInfo {
 		return versionName;
 	}
 
-	public static String getPackageName2() {
+	public static String getPackageName() {
 		if (packageName == null) {
 			loadPackageInfo();
 		}
@@ -249,8 +249,8 @@ public class DeviceInfo {
 		return false;
 	}
 
-	public static String getDeviceId2() {
-		String macAddress = getMacAddress2();
+	public static String getDeviceId() {
+		String macAddress = getMacAddress();
 		String imei = getImei();
 		// The id changes if either the stored MAC or IMEI changes.
 		return HashUtil.md5Hex(new StringBuilder().append(macAddress)
@@ -263,7 +263,7 @@ public class DeviceInfo {
 		try {
 			// The lookup result is not used; the figure is device-wide received traffic, not this
 			// app's.
-			pm.getApplicationInfo(getPackageName2(),
+			pm.getApplicationInfo(getPackageName(),
 					PackageManager.GET_ACTIVITIES);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -3,6 +3,7 @@ package com.calrazo.tv.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -20,10 +21,10 @@ public class DialogUtil {
       }
 
       dialog.setCanceledOnTouchOutside(false);
-      dialog.setContentView((View)layout);
+      dialog.setContentView(layout);
       Window window = dialog.getWindow();
       WindowManager.LayoutParams lp = window.getAttributes();
-      window.setGravity(17);
+      window.setGravity(Gravity.CENTER);
       Context appCtx = ctx.getApplicationContext();
       DisplayMetrics metrics = appCtx.getResources().getDisplayMetrics();
       lp.width = metrics.widthPixels * 1 / 4;
@@ -40,10 +41,10 @@ public class DialogUtil {
       }
 
       dialog.setCanceledOnTouchOutside(false);
-      dialog.setContentView((View)layout);
+      dialog.setContentView(layout);
       Window window = dialog.getWindow();
       WindowManager.LayoutParams lp = window.getAttributes();
-      window.setGravity(17);
+      window.setGravity(Gravity.CENTER);
       Context appCtx = ctx.getApplicationContext();
       DisplayMetrics metrics = appCtx.getResources().getDisplayMetrics();
       lp.width = metrics.widthPixels * 2 / 3;
@@ -60,10 +61,10 @@ public class DialogUtil {
       }
 
       dialog.setCanceledOnTouchOutside(false);
-      dialog.setContentView((View)layout);
+      dialog.setContentView(layout);
       Window window = dialog.getWindow();
       WindowManager.LayoutParams lp = window.getAttributes();
-      window.setGravity(17);
+      window.setGravity(Gravity.CENTER);
       Context appCtx = ctx.getApplicationContext();
       DisplayMetrics metrics = appCtx.getResources().getDisplayMetrics();
       lp.width = metrics.widthPixels * 1 / 2;
@@ -80,10 +81,10 @@ public class DialogUtil {
       }
 
       dialog.setCanceledOnTouchOutside(false);
-      dialog.setContentView((View)layout);
+      dialog.setContentView(layout);
       Window window = dialog.getWindow();
       WindowManager.LayoutParams lp = window.getAttributes();
-      window.setGravity(17);
+      window.setGravity(Gravity.CENTER);
       Context appCtx = ctx.getApplicationContext();
       DisplayMetrics metrics = appCtx.getResources().getDisplayMetrics();
       lp.width = metrics.widthPixels * 1 / 3;
@@ -99,10 +100,10 @@ public class DialogUtil {
       }
 
       dialog.setCanceledOnTouchOutside(false);
-      dialog.setContentView((View)layout);
+      dialog.setContentView(layout);
       Window window = dialog.getWindow();
       WindowManager.LayoutParams lp = window.getAttributes();
-      window.setGravity(17);
+      window.setGravity(Gravity.CENTER);
       Context appCtx = ctx.getApplicationContext();
       DisplayMetrics metrics = appCtx.getResources().getDisplayMetrics();
       lp.width = metrics.widthPixels * 1 / 3;
@@ -118,10 +119,10 @@ public class DialogUtil {
       }
 
       dialog.setCanceledOnTouchOutside(false);
-      dialog.setContentView((View)layout);
+      dialog.setContentView(layout);
       Window window = dialog.getWindow();
       WindowManager.LayoutParams lp = window.getAttributes();
-      window.setGravity(17);
+      window.setGravity(Gravity.CENTER);
       Context appCtx = ctx.getApplicationContext();
       DisplayMetrics metrics = appCtx.getResources().getDisplayMetrics();
       lp.width = metrics.widthPixels * 1 / 4;
@@ -137,10 +138,10 @@ public class DialogUtil {
       }
 
       dialog.setCanceledOnTouchOutside(false);
-      dialog.setContentView((View)layout);
+      dialog.setContentView(layout);
       Window window = dialog.getWindow();
       WindowManager.LayoutParams lp = window.getAttributes();
-      window.setGravity(17);
+      window.setGravity(Gravity.CENTER);
       Context appCtx = ctx.getApplicationContext();
       DisplayMetrics metrics = appCtx.getResources().getDisplayMetrics();
       lp.width = metrics.widthPixels * 7 / 24;

@@ -149,9 +149,9 @@ public class FileUtil {
             File[] files = file.listFiles();
 
             for(int i = 0; i < files.length; ++i) {
-               File file1 = files[i];
-               if(file1.isFile()) {
-                  file1.delete();
+               File child = files[i];
+               if(child.isFile()) {
+                  child.delete();
                }
             }
          }

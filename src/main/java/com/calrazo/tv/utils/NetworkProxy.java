@@ -29,13 +29,13 @@ public class NetworkProxy {
    }
 
    public static String getActiveNetworkExtraInfo(Context context) {
-      ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
+      ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo info = cm.getActiveNetworkInfo();
       return info == null?"":info.getExtraInfo();
    }
 
    public static boolean isNetworkConnected(Context context) {
-      ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
+      ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo info = cm.getActiveNetworkInfo();
       return info != null?info.isConnected():false;
    }

@@ -19,8 +19,8 @@ class ReportCallback implements CommandHandler {
 	public void onHttpStart(HttpTag httpTag) { }
 
 	@Override
-	public void onSuccess(HttpTag httpTag, Object date) {
-		Logger.info("ReportManager", "report result : " + date);
+	public void onSuccess(HttpTag httpTag, Object result) {
+		Logger.info("ReportManager", "report result : " + result);
 	}
 
 	@Override

@@ -86,12 +86,12 @@ public class TimeUtils {
 	}
 	
 	/** 将日期转为秒 */
-	public static long toEpochSeconds(String dateYMDD) {
-		String _dateYMDH = dateYMDD + " 00:00:00";
+	public static long toEpochSeconds(String date) {
+		String dateTime = date + " 00:00:00";
 		Calendar cal = Calendar.getInstance();
 		try {
 			// A date that does not parse leaves the current time.
-			cal.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(_dateYMDH));
+			cal.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

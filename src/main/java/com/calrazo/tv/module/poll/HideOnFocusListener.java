@@ -17,11 +17,11 @@ class HideOnFocusListener implements View.OnFocusChangeListener{
     private final ImageView logoView;
     private final ListView listView;
 
-    HideOnFocusListener(PollPlayActivity pollPlayActivity, ImageView poster, ImageView logo, ListView author) {
+    HideOnFocusListener(PollPlayActivity pollPlayActivity, ImageView poster, ImageView logo, ListView list) {
         activity = pollPlayActivity;
         posterView = poster;
         logoView = logo;
-        listView = author;
+        listView = list;
     }
     @Override
     public void onFocusChange(View v, boolean hasFocus) {

@@ -20,7 +20,7 @@ class MediaErrorListener implements ErrorCallback {
         Logger.d("PollPlayActivity", "onError>..what=" + what + " extra=" + extra);
         if (activity.isFinishing()) {
             if (activity.handler != null) {
-                activity.handler.removeMessages(7);
+                activity.handler.removeMessages(PlayHandler.MSG_RETRY_PLAY);
             }
         } else {
             activity.reportPlayStatus(PlayErrorCodes.PLAYER_ERROR);

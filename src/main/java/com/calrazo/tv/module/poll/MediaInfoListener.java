@@ -1,5 +1,7 @@
 package com.calrazo.tv.module.poll;
 
+import android.media.MediaPlayer;
+
 import com.evlarix.fqplayer.GMediaPlayer;
 import com.evlarix.fqplayer.InfoCallback;
 import com.calrazo.tv.utils.Logger;
@@ -19,15 +21,14 @@ class MediaInfoListener implements InfoCallback {
         Logger.d("PollPlayActivity", "onInfo--what=" + what);
         // Kept so the video size listener can tell whether buffering is still in progress.
         activity.lastInfoWhat = what;
-        // 701: buffering started; 702 or 3: buffering ended / rendering started
-        if (701 == what) {
+        if (MediaPlayer.MEDIA_INFO_BUFFERING_START == what) {
             Logger.d("PollPlayActivity", "start");
             activity.showLoading(true);
             if (activity.currentOrder != null) {
                 activity.seekCount++;
                 activity.lastBufferMillis = System.currentTimeMillis();
             }
-        } else if (702 == what || 3 == what) {
+        } else if (MediaPlayer.MEDIA_INFO_BUFFERING_END == what || MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what) {
             Logger.d("PollPlayActivity", "end");
             activity.showLoading(false);
             if (activity.currentOrder != null && activity.lastBufferMillis > 0) {
@@ -36,7 +37,7 @@ class MediaInfoListener implements InfoCallback {
                 activity.bufferDuration += System.currentTimeMillis() - activity.lastBufferMillis;
                 activity.lastBufferMillis = 0;
             }
-        } else if (802 == what) {
+        } else if (MediaPlayer.MEDIA_INFO_METADATA_UPDATE == what) {
             Logger.d("PollPlayActivity", "update");
         }
         // Returning false leaves the info event unconsumed.

@@ -19,10 +19,10 @@ class MediaPreparedListener implements StateCallback {
     @Override
     public void onStateChanged(GMediaPlayer mp) {
         Logger.d("PollPlayActivity", "onPrepared");
-        // A successful prepare resets the retry count and cancels the pending message 7.
+        // A successful prepare resets the retry count and cancels the pending retry.
         activity.retryCount = 0;
         if (activity.handler != null) {
-            activity.handler.removeMessages(7);
+            activity.handler.removeMessages(PlayHandler.MSG_RETRY_PLAY);
         }
         mp.start2();
         if (activity.currentOrder.isNeedSeek()) {

@@ -133,14 +133,14 @@ public class PollManager {
 
     final void fetchChannelList() {
         ApiRequests apiRequests = ApiRequests.getInstance();
-        Command url = apiRequests.buildLbChannel("poll");
-        ImageLoader.downloadData(url, new ChannelListCallback(this));
+        Command command = apiRequests.buildLbChannel("poll");
+        ImageLoader.downloadData(command, new ChannelListCallback(this));
     }
 
     void fetchOrder(final PollRequest request) {
         ApiRequests apiRequests = ApiRequests.getInstance();
-        Command url = apiRequests.buildLbPlayData(request.getTagIds(), "poll");
-        ImageLoader.downloadData(url, new OrderCallback(this, request));
+        Command command = apiRequests.buildLbPlayData(request.getTagIds(), "poll");
+        ImageLoader.downloadData(command, new OrderCallback(this, request));
     }
 
     /**

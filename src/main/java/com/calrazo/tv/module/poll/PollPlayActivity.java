@@ -202,7 +202,7 @@ public class PollPlayActivity
 	final void onPlayFinishedOrRetry() {
 		if (isFinishing()) {
 			if (handler != null) {
-				handler.removeMessages(7);
+				handler.removeMessages(PlayHandler.MSG_RETRY_PLAY);
 			}
 		} else {
 			reportPlayStatus(PlayErrorCodes.PLAY_FAILED);
@@ -265,7 +265,7 @@ public class PollPlayActivity
 		netStatusReceiver.setListener(new NetworkStateListener(this));
 		pollManager.addListener(this);
 		// Message 8 is scheduled 30 seconds after start.
-		handler.sendEmptyMessageDelayed(8, 30 * DateUtils.SECOND_IN_MILLIS);
+		handler.sendEmptyMessageDelayed(PlayHandler.MSG_UPDATE_PROGRAM, 30 * DateUtils.SECOND_IN_MILLIS);
 	}
 
 	private void requestChannelInfo() {
@@ -490,7 +490,7 @@ public class PollPlayActivity
 				break;
 			}
 			if (number != -1) { // 数字键
-				handler.removeMessages(6);
+				handler.removeMessages(PlayHandler.MSG_CHANGE_CHANNEL);
 				numberPanel.show();
 				if (TextUtils.isEmpty(numberInput)) {
 					numberInput = String.valueOf(number);
@@ -505,7 +505,7 @@ public class PollPlayActivity
 				numberText.setText(numberInput);
 				// Each digit postpones message 6 by 2.2 seconds, so the number is acted on only
 				// after the user stops typing.
-				handler.sendEmptyMessageDelayed(6, DateUtils.SECOND_IN_MILLIS * 2 + 200);
+				handler.sendEmptyMessageDelayed(PlayHandler.MSG_CHANGE_CHANNEL, DateUtils.SECOND_IN_MILLIS * 2 + 200);
 			} else {
 				handled = super.onKeyUp(keyCode, event);
 			}
@@ -829,13 +829,13 @@ public class PollPlayActivity
 		try {
 			if (isFinishing()) {
 				if (handler != null) {
-					handler.removeMessages(7);
+					handler.removeMessages(PlayHandler.MSG_RETRY_PLAY);
 				}
 			} else {
 
 				if (handler != null) {
-					handler.removeMessages(7);
-					handler.sendEmptyMessageDelayed(7, 30 * DateUtils.SECOND_IN_MILLIS);
+					handler.removeMessages(PlayHandler.MSG_RETRY_PLAY);
+					handler.sendEmptyMessageDelayed(PlayHandler.MSG_RETRY_PLAY, 30 * DateUtils.SECOND_IN_MILLIS);
 				}
 				player.setVideoSource(json, true);
 				player.prepare();
@@ -1108,7 +1108,7 @@ public class PollPlayActivity
 		unregisterReceivers();
 
 		if (handler != null) {
-			handler.removeMessages(7);
+			handler.removeMessages(PlayHandler.MSG_RETRY_PLAY);
 		}
 
 		HttpServer.getInstance().restartServer();
