@@ -8,8 +8,8 @@ import android.view.View;
 class ControlsClickListener implements View.OnClickListener {
     final PlayerView playerView;
 
-    ControlsClickListener(PlayerView playerview) {
-        playerView = playerview;
+    ControlsClickListener(PlayerView playerView) {
+        this.playerView = playerView;
     }
 
     @Override

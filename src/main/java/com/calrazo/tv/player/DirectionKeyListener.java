@@ -9,28 +9,27 @@ import android.view.View;
 class DirectionKeyListener implements View.OnKeyListener {
     final PlayerView playerView;
 
-    DirectionKeyListener(PlayerView playerview) {
-        playerView = playerview;
+    DirectionKeyListener(PlayerView playerView) {
+        this.playerView = playerView;
     }
 
     @Override
-	public boolean onKey(View view, int i, KeyEvent keyevent) {
-        // Action 0 is key down, 1 is key up; key codes 21/22 are D-pad left/right.
-        int action = keyevent.getAction();
+	public boolean onKey(View view, int keyCode, KeyEvent event) {
+        int action = event.getAction();
         // Seeking starts on key down and the overlay shows; held keys repeat key down. Key up only
         // restarts the hide timers.
-        if (action == 0) {
-            if (i == 21 && playerView.keyNavEnabled) {
+        if (action == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && playerView.keyNavEnabled) {
                 playerView.setSeeking(true);
                 playerView.showPrevOverlay();
-            } else if (i == 22 && playerView.keyNavEnabled) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && playerView.keyNavEnabled) {
                 playerView.setSeeking(true);
                 playerView.showNextOverlay();
             }
-        } else if (action == 1) {
-            if (i == 21 && playerView.keyNavEnabled) {
+        } else if (action == KeyEvent.ACTION_UP) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && playerView.keyNavEnabled) {
                 playerView.resetHideTimers();
-            } else if (i == 22 && playerView.keyNavEnabled) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && playerView.keyNavEnabled) {
                 playerView.resetHideTimers();
             }
         }

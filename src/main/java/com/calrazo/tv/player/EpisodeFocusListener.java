@@ -17,33 +17,33 @@ class EpisodeFocusListener implements View.OnFocusChangeListener {
     private final ListView ratioListView;
     private final ListView sourceListView;
 
-    EpisodeFocusListener(PlayerView playerview, ListView listview, ListView listview1, ListView listview2, ImageView imageview, ImageView imageview1) {
-        playerView = playerview;
-        episodeListView = listview;
-        sourceListView = listview1;
-        ratioListView = listview2;
-        nextArrow = imageview;
-        prevArrow = imageview1;
+    EpisodeFocusListener(PlayerView playerView, ListView episodeListView, ListView sourceListView, ListView ratioListView, ImageView nextArrow, ImageView prevArrow) {
+        this.playerView = playerView;
+        this.episodeListView = episodeListView;
+        this.sourceListView = sourceListView;
+        this.ratioListView = ratioListView;
+        this.nextArrow = nextArrow;
+        this.prevArrow = prevArrow;
     }
 
     @Override
-	public void onFocusChange(View view, boolean flag) {
+	public void onFocusChange(View view, boolean hasFocus) {
         Logger.info("onFocusChange", "\u96C6\u6570 onFocusChange");
-        // Skipped when the episode list is already shown; the other two lists become GONE (8).
-        if (flag && !episodeListView.isShown()) {
-            sourceListView.setVisibility(8);
-            episodeListView.setVisibility(0);
-            ratioListView.setVisibility(8);
-            // Arrows are INVISIBLE (4) at either end of the list and VISIBLE (0) otherwise.
+        // Skipped when the episode list is already shown; the other two lists become GONE.
+        if (hasFocus && !episodeListView.isShown()) {
+            sourceListView.setVisibility(View.GONE);
+            episodeListView.setVisibility(View.VISIBLE);
+            ratioListView.setVisibility(View.GONE);
+            // Arrows are INVISIBLE at either end of the list and VISIBLE otherwise.
             if (episodeListView.getLastVisiblePosition() == episodeListView.getCount() - 1) {
-                nextArrow.setVisibility(4);
+                nextArrow.setVisibility(View.INVISIBLE);
             } else {
-                nextArrow.setVisibility(0);
+                nextArrow.setVisibility(View.VISIBLE);
             }
             if (episodeListView.getFirstVisiblePosition() == 0) {
-                prevArrow.setVisibility(4);
+                prevArrow.setVisibility(View.INVISIBLE);
             } else {
-                prevArrow.setVisibility(0);
+                prevArrow.setVisibility(View.VISIBLE);
             }
         }
     }

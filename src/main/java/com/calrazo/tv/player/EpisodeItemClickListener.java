@@ -10,22 +10,22 @@ import java.util.ArrayList;
  */
 class EpisodeItemClickListener implements AdapterView.OnItemClickListener {
     final PlayerView playerView;
-    private final ArrayList nums;
+    private final ArrayList<Integer> nums;
 
-    EpisodeItemClickListener(PlayerView playerview, ArrayList arraylist) {
-        playerView = playerview;
-        nums = arraylist;
+    EpisodeItemClickListener(PlayerView playerView, ArrayList<Integer> nums) {
+        this.playerView = playerView;
+        this.nums = nums;
     }
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (playerView.menuDialog != null) {
             playerView.menuDialog.dismiss();
         }
         // Sends the signed distance, not the number: from episode 3, picking 5 sends 2 and picking
         // 1 sends -2. Nothing happens without a listener.
-        if (playerView.playInfo.getCurrentNum() != ((Integer) nums.get(i)).intValue() && playerView.listener != null) {
+        if (playerView.playInfo.getCurrentNum() != nums.get(position) && playerView.listener != null) {
             playerView.hideControls();
-            playerView.listener.onEpisodeOffsetChanged(((Integer) nums.get(i)).intValue() - playerView.playInfo.getCurrentNum());
+            playerView.listener.onEpisodeOffsetChanged(nums.get(position) - playerView.playInfo.getCurrentNum());
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.calrazo.tv.player;
 
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,35 +16,35 @@ class EpisodeScrollListener implements AbsListView.OnScrollListener {
     private final ImageView nextArrow;
     private final ImageView prevArrow;
 
-    EpisodeScrollListener(PlayerView playerview, ListView listview, ImageView imageview, ImageView imageview1) {
-        playerView = playerview;
-        episodeListView = listview;
-        nextArrow = imageview;
-        prevArrow = imageview1;
+    EpisodeScrollListener(PlayerView playerView, ListView episodeListView, ImageView nextArrow, ImageView prevArrow) {
+        this.playerView = playerView;
+        this.episodeListView = episodeListView;
+        this.nextArrow = nextArrow;
+        this.prevArrow = prevArrow;
     }
 
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
-        Logger.info("onScroll", (new StringBuilder("\u96C6\u6570 firstVisibleItem = ")).append(i).toString());
-        Logger.info("onScroll", (new StringBuilder("\u96C6\u6570 visibleItemCount = ")).append(j).toString());
-        Logger.info("onScroll", (new StringBuilder("\u96C6\u6570 totalItemCount = ")).append(k).toString());
-        Logger.info("onScroll", (new StringBuilder("\u96C6\u6570 selected = ")).append(episodeListView.getSelectedItemPosition()).toString());
-        // Scroll events from the list while it is not VISIBLE (0) leave the arrows alone.
-        if (abslistview.getVisibility() != 0) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        Logger.info("onScroll", "\u96C6\u6570 firstVisibleItem = " + firstVisibleItem);
+        Logger.info("onScroll", "\u96C6\u6570 visibleItemCount = " + visibleItemCount);
+        Logger.info("onScroll", "\u96C6\u6570 totalItemCount = " + totalItemCount);
+        Logger.info("onScroll", "\u96C6\u6570 selected = " + episodeListView.getSelectedItemPosition());
+        // Scroll events from the list while it is not VISIBLE leave the arrows alone.
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         // Next hides at the last row; prev hides when the first visible item is 0.
         if (episodeListView.getLastVisiblePosition() == episodeListView.getCount() - 1) {
-            nextArrow.setVisibility(4);
+            nextArrow.setVisibility(View.INVISIBLE);
         } else {
-            nextArrow.setVisibility(0);
+            nextArrow.setVisibility(View.VISIBLE);
         }
-        if (i == 0) {
-            prevArrow.setVisibility(4);
+        if (firstVisibleItem == 0) {
+            prevArrow.setVisibility(View.INVISIBLE);
         } else {
-            prevArrow.setVisibility(0);
+            prevArrow.setVisibility(View.VISIBLE);
         }
     }
 
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 }

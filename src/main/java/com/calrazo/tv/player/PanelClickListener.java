@@ -8,8 +8,8 @@ import android.view.View;
 class PanelClickListener implements View.OnClickListener {
 	final PlayerView playerView;
 
-	PanelClickListener(PlayerView playerview) {
-		playerView = playerview;
+	PanelClickListener(PlayerView playerView) {
+		this.playerView = playerView;
 	}
 
 	@Override

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class PlayerDismissListener implements DialogInterface.OnDismissListener {
     final PlayerView playerView;
 
-    PlayerDismissListener(PlayerView playerview) {
-        playerView = playerview;
+    PlayerDismissListener(PlayerView playerView) {
+        this.playerView = playerView;
     }
 
-    public void onDismiss(DialogInterface dialoginterface) {
+    public void onDismiss(DialogInterface dialog) {
         if (playerView.mediaPlayer.isPaused()) {
             playerView.showPaused();
         }

@@ -150,8 +150,8 @@ public class PlayerView extends FrameLayout implements SeekBar.OnSeekBarChangeLi
     }
 
 
-    public void setSeeking(boolean flag) {
-        seeking = flag;
+    public void setSeeking(boolean seeking) {
+        this.seeking = seeking;
     }
 
     private void initAudio() {

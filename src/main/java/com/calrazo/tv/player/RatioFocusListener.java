@@ -17,26 +17,26 @@ class RatioFocusListener implements View.OnFocusChangeListener {
     private final ListView ratioListView;
     private final ListView sourceListView;
 
-    RatioFocusListener(PlayerView playerview, ListView listview, ListView listview1, ListView listview2, ImageView imageview, ImageView imageview1) {
-        playerView = playerview;
-        ratioListView = listview;
-        sourceListView = listview1;
-        episodeListView = listview2;
-        nextArrow = imageview;
-        prevArrow = imageview1;
+    RatioFocusListener(PlayerView playerView, ListView ratioListView, ListView sourceListView, ListView episodeListView, ImageView nextArrow, ImageView prevArrow) {
+        this.playerView = playerView;
+        this.ratioListView = ratioListView;
+        this.sourceListView = sourceListView;
+        this.episodeListView = episodeListView;
+        this.nextArrow = nextArrow;
+        this.prevArrow = prevArrow;
     }
 
     @Override
-	public void onFocusChange(View view, boolean flag) {
+	public void onFocusChange(View view, boolean hasFocus) {
         Logger.info("onFocusChange", "\u64AD\u653E\u6BD4\u4F8B onFocusChange");
         // Only acts when the ratio list is not already shown; other lists become GONE.
-        if (flag && !ratioListView.isShown()) {
-            sourceListView.setVisibility(8);
-            episodeListView.setVisibility(8);
-            ratioListView.setVisibility(0);
+        if (hasFocus && !ratioListView.isShown()) {
+            sourceListView.setVisibility(View.GONE);
+            episodeListView.setVisibility(View.GONE);
+            ratioListView.setVisibility(View.VISIBLE);
             // The ratio list never shows scroll arrows, so both go INVISIBLE whatever its length.
-            nextArrow.setVisibility(4);
-            prevArrow.setVisibility(4);
+            nextArrow.setVisibility(View.INVISIBLE);
+            prevArrow.setVisibility(View.INVISIBLE);
         }
     }
 }

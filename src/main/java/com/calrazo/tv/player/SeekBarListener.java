@@ -10,28 +10,28 @@ import com.calrazo.tv.utils.Logger;
 class SeekBarListener implements VerticalSeekBar.OnSeekBarChangeListener {
     final PlayerView playerView;
 
-    SeekBarListener(PlayerView playerview) {
-        playerView = playerview;
+    SeekBarListener(PlayerView playerView) {
+        this.playerView = playerView;
     }
 
     @Override
-	public void onProgressChanged(VerticalSeekBar verticalseekbar, int i, boolean flag) {
-        Logger.info((new StringBuilder("progress=")).append(i).toString());
+	public void onProgressChanged(VerticalSeekBar seekBar, int progress, boolean fromUser) {
+        Logger.info("progress=" + progress);
         // Volume 0 shows the mute icon; any other value shows volume-on.
-        if (i == 0) {
+        if (progress == 0) {
             playerView.muteButton.setBackgroundResource(Drawables.volumeMute);
         } else {
             playerView.muteButton.setBackgroundResource(Drawables.volumeOn);
         }
-        // Every change restarts the auto-hide delay; 0x7d0 is 2000.
-        playerView.hideVolumeDelayed(0x7d0);
+        // Every change restarts the auto-hide delay.
+        playerView.hideVolumeDelayed(2000);
     }
 
     @Override
-	public void onStartTrackingTouch(VerticalSeekBar verticalseekbar) {
+	public void onStartTrackingTouch(VerticalSeekBar seekBar) {
     }
 
     @Override
-	public void onStopTrackingTouch(VerticalSeekBar verticalseekbar) {
+	public void onStopTrackingTouch(VerticalSeekBar seekBar) {
     }
 }

@@ -17,35 +17,35 @@ class SourceFocusListener implements View.OnFocusChangeListener {
     private final ListView ratioListView;
     private final ListView sourceListView;
 
-    SourceFocusListener(PlayerView playerview, ListView listview, ListView listview1, ListView listview2, ImageView imageview, ImageView imageview1) {
-        playerView = playerview;
-        sourceListView = listview;
-        episodeListView = listview1;
-        ratioListView = listview2;
-        nextArrow = imageview;
-        prevArrow = imageview1;
+    SourceFocusListener(PlayerView playerView, ListView sourceListView, ListView episodeListView, ListView ratioListView, ImageView nextArrow, ImageView prevArrow) {
+        this.playerView = playerView;
+        this.sourceListView = sourceListView;
+        this.episodeListView = episodeListView;
+        this.ratioListView = ratioListView;
+        this.nextArrow = nextArrow;
+        this.prevArrow = prevArrow;
     }
 
     @Override
-	public void onFocusChange(View view, boolean flag) {
+	public void onFocusChange(View view, boolean hasFocus) {
         Logger.info("onFocusChange", "\u7247\u6E90 onFocusChange");
         // The isShown check skips work when the source list is already on screen. Other lists go
-        // GONE (8); arrows use INVISIBLE (4) so they keep their space.
-        if (flag && !sourceListView.isShown()) {
-            sourceListView.setVisibility(0);
-            episodeListView.setVisibility(8);
-            ratioListView.setVisibility(8);
+        // GONE; arrows use INVISIBLE so they keep their space.
+        if (hasFocus && !sourceListView.isShown()) {
+            sourceListView.setVisibility(View.VISIBLE);
+            episodeListView.setVisibility(View.GONE);
+            ratioListView.setVisibility(View.GONE);
             // Next arrow hides once the last row is visible; previous arrow hides when row 0 is
             // the first visible.
             if (sourceListView.getLastVisiblePosition() == sourceListView.getCount() - 1) {
-                nextArrow.setVisibility(4);
+                nextArrow.setVisibility(View.INVISIBLE);
             } else {
-                nextArrow.setVisibility(0);
+                nextArrow.setVisibility(View.VISIBLE);
             }
             if (sourceListView.getFirstVisiblePosition() == 0) {
-                prevArrow.setVisibility(4);
+                prevArrow.setVisibility(View.INVISIBLE);
             } else {
-                prevArrow.setVisibility(0);
+                prevArrow.setVisibility(View.VISIBLE);
             }
         }
     }

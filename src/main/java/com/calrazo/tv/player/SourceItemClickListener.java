@@ -12,22 +12,22 @@ import com.calrazo.tv.utils.ToastUtils;
 class SourceItemClickListener implements AdapterView.OnItemClickListener {
     final PlayerView playerView;
 
-    SourceItemClickListener(PlayerView playerview) {
-        playerView = playerview;
+    SourceItemClickListener(PlayerView playerView) {
+        this.playerView = playerView;
     }
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (playerView.menuDialog != null) {
             playerView.menuDialog.dismiss();
         }
         // Tapping the current source only closes the menu.
-        if (playerView.playInfo.getSourcePostion() != i) {
+        if (playerView.playInfo.getSourcePostion() != position) {
             // An incomplete source shows a toast and leaves playback on the current source.
-            if (playerView.isSourceIncomplete(i)) {
+            if (playerView.isSourceIncomplete(position)) {
                 ToastUtils.showShortRes(ToastMessages.sourceIncomplete);
                 return;
             }
-            playerView.seekToPosition(i);
+            playerView.seekToPosition(position);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.calrazo.tv.player;
 
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,36 +16,36 @@ class SourceScrollListener implements AbsListView.OnScrollListener {
     private final ImageView prevArrow;
     private final ListView sourceListView;
 
-    SourceScrollListener(PlayerView playerview, ListView listview, ImageView imageview, ImageView imageview1) {
-        playerView = playerview;
-        sourceListView = listview;
-        nextArrow = imageview;
-        prevArrow = imageview1;
+    SourceScrollListener(PlayerView playerView, ListView sourceListView, ImageView nextArrow, ImageView prevArrow) {
+        this.playerView = playerView;
+        this.sourceListView = sourceListView;
+        this.nextArrow = nextArrow;
+        this.prevArrow = prevArrow;
     }
 
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
-        Logger.info("onScroll", (new StringBuilder("\u7247\u6E90 firstVisibleItem = ")).append(i).toString());
-        Logger.info("onScroll", (new StringBuilder("\u7247\u6E90 visibleItemCount = ")).append(j).toString());
-        Logger.info("onScroll", (new StringBuilder("\u7247\u6E90 totalItemCount = ")).append(k).toString());
-        Logger.info("onScroll", (new StringBuilder("\u7247\u6E90 selected = ")).append(sourceListView.getSelectedItemPosition()).toString());
-        // A list that is not VISIBLE (0) is ignored, so only the list on screen drives the arrows.
-        if (abslistview.getVisibility() != 0) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        Logger.info("onScroll", "\u7247\u6E90 firstVisibleItem = " + firstVisibleItem);
+        Logger.info("onScroll", "\u7247\u6E90 visibleItemCount = " + visibleItemCount);
+        Logger.info("onScroll", "\u7247\u6E90 totalItemCount = " + totalItemCount);
+        Logger.info("onScroll", "\u7247\u6E90 selected = " + sourceListView.getSelectedItemPosition());
+        // A list that is not VISIBLE is ignored, so only the list on screen drives the arrows.
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         // Next hides when the last row is visible; prev hides when firstVisibleItem is 0, and both
         // show otherwise.
         if (sourceListView.getLastVisiblePosition() == sourceListView.getCount() - 1) {
-            nextArrow.setVisibility(4);
+            nextArrow.setVisibility(View.INVISIBLE);
         } else {
-            nextArrow.setVisibility(0);
+            nextArrow.setVisibility(View.VISIBLE);
         }
-        if (i == 0) {
-            prevArrow.setVisibility(4);
+        if (firstVisibleItem == 0) {
+            prevArrow.setVisibility(View.INVISIBLE);
         } else {
-            prevArrow.setVisibility(0);
+            prevArrow.setVisibility(View.VISIBLE);
         }
     }
 
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 }

@@ -9,8 +9,8 @@ import android.view.View;
 class SwitchClickListener implements View.OnClickListener {
     final PlayerView playerView;
 
-    SwitchClickListener(PlayerView playerview) {
-        playerView = playerview;
+    SwitchClickListener(PlayerView playerView) {
+        this.playerView = playerView;
     }
 
     @Override

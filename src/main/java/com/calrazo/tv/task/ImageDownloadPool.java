@@ -73,10 +73,10 @@ public class ImageDownloadPool
             if (tasks.size() >= maxQueueSize)
             {
                 CommandHolder toRemove = tasks.remove(0);
-                ImageCallback obj = toRemove.getCallbackRef().get();
-                if (obj != null)
+                ImageCallback evicted = toRemove.getCallbackRef().get();
+                if (evicted != null)
                 {
-                    postError(obj, toRemove.getType(), toRemove.getCommand().getTag(),
+                    postError(evicted, toRemove.getType(), toRemove.getCommand().getTag(),
                             102);
                 }
             }

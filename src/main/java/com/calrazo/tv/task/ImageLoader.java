@@ -1,6 +1,7 @@
 package com.calrazo.tv.task;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
@@ -42,7 +43,7 @@ public class ImageLoader
   }
 
   static {
-    ActivityManager manager = (ActivityManager)Application.getInstance().getSystemService("activity");
+    ActivityManager manager = (ActivityManager)Application.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
 
     int memClass = manager.getMemoryClass();
 
@@ -71,7 +72,7 @@ public class ImageLoader
    * Returns a state that is ready with a bitmap on a memory or disk hit. Otherwise it is reset, or
    * left unset while a download is queued, and the result then arrives through the callback.
    */
-  private static BitmapState loadImageInternal(ImageType type, HttpCommand command, ImageCallback callback, boolean down)
+  private static BitmapState loadImageInternal(ImageType type, HttpCommand command, ImageCallback callback, boolean download)
   {
     BitmapState state = new BitmapState();
     // A null URL has no cache key or file path, so error 104 is reported at once.
@@ -104,7 +105,7 @@ public class ImageLoader
             return state;
           }
         }
-        if (down)
+        if (download)
         {
           // A network type of 0 reports error 101 instead of queueing a download.
           if (NetStatusReceiver.networkType == 0) {

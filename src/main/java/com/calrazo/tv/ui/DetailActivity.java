@@ -182,7 +182,7 @@ public class DetailActivity extends BaseActivity {
 	private String offlineErrorMessage;
 	String offlineErrorButton;
 	
-	boolean onResart = false;
+	boolean refetchOnRestart = false;
 	
 	private HistoryItem mHistoryItem = null;
 	
@@ -230,7 +230,7 @@ public class DetailActivity extends BaseActivity {
 		super.onRestart();
 		
 		// Refetch on return only when the flag is set.
-		if(onResart){
+		if(refetchOnRestart){
 			getVideoDetail();
 		}
 		
@@ -1769,11 +1769,11 @@ public class DetailActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onSuccess(HttpTagDispatch.HttpTag tag, Object t) {
+	public void onSuccess(HttpTagDispatch.HttpTag tag, Object result) {
 		if (!isFinishing()) {
 			this.showLoading(false);
 			if (tag.equals(HttpTagDispatch.HttpTag.VIDEO_DETAIL)) {
-				model = (VideoDetail) t;
+				model = (VideoDetail) result;
 				// A null result leaves the screen as it was, with the loading bar already hidden.
 				if (model != null) {
 					// The restart flag is cleared on both success and error, so a later onRestart
@@ -1783,7 +1783,7 @@ public class DetailActivity extends BaseActivity {
 					setData();
 				}
 			} else if(tag.equals(HttpTagDispatch.HttpTag.VARIETY_SHOW_VIDEO)){
-				Variety variety = (Variety) t;
+				Variety variety = (Variety) result;
 				if(variety != null){
 					VarietyList list = variety.getData();
 					if(list != null){
@@ -1808,7 +1808,7 @@ public class DetailActivity extends BaseActivity {
 					}
 				}
 			} else if(tag.equals(HttpTagDispatch.HttpTag.PLAY_DATA)){
-				PlayData playData = (PlayData)t;
+				PlayData playData = (PlayData)result;
 				if(playData != null){
 					playDataDetail = playData.getData();
 					if(playDataDetail == null) {
@@ -1864,8 +1864,8 @@ public class DetailActivity extends BaseActivity {
 	}
 	
 	private void resetExpanded(){
-		if(onResart){
-			onResart = false;
+		if(refetchOnRestart){
+			refetchOnRestart = false;
 		}
 	}
 	

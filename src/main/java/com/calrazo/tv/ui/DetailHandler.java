@@ -2,6 +2,7 @@ package com.calrazo.tv.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Handles messages for DetailActivity on the thread this handler is bound to.
@@ -20,10 +21,10 @@ class DetailHandler extends Handler
   {
     switch (msg.what)
     {
-    // Message 200 shows the loading bar. Value 0 is View.VISIBLE.
+    // Message 200 shows the loading bar.
     case 200:
       if (this.activity.progressBar == null) break;
-      this.activity.progressBar.setVisibility(0);
+      this.activity.progressBar.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -15,9 +15,8 @@ class DialogBackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // keyCode 4 is KeyEvent.KEYCODE_BACK. It arrives on both key down and key up, so only the
-        // key down acts.
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Back arrives on both key down and key up, so only the key down acts.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             dialog.dismiss();
             this.activity.mHistoryItem = null;
             this.activity.playtimesSkip = false;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Acts on the button's label text, so the labels must equal strLoadFail or strRetry exactly.
+ * Acts on the button's label text, so the labels must equal offlineErrorButton or connectedErrorButton exactly.
  */
 class DialogButtonClickListener
   implements View.OnClickListener
@@ -24,7 +24,7 @@ class DialogButtonClickListener
     } else if (text.equals(this.activity.connectedErrorButton)) {
       this.activity.getVideoDetail();
       // Marks the screen for a refresh after the retry request has been sent.
-      this.activity.onResart = true;
+      this.activity.refetchOnRestart = true;
     }
     this.activity.netDialog.dismiss();
   }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Back key, code 4, dismisses the error dialog and closes the screen.
+ * The back key dismisses the error dialog and closes the screen.
  */
 class DialogKeyListener
   implements DialogInterface.OnKeyListener
@@ -18,7 +18,7 @@ class DialogKeyListener
 
   @Override
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       this.activity.netDialog.dismiss();
       this.activity.finish();
     }

@@ -25,7 +25,7 @@ class HomeKeyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // leave the player when the home key is pressed or held
-        if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(intent.getAction())) {
+        if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
             String reason = intent.getStringExtra(this.reasonKey);
             // The reason extra can be missing, so null is skipped.
             if (reason != null) {

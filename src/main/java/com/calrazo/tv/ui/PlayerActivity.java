@@ -621,11 +621,11 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
     // Switching source keeps the current position in mResumePosition so resumeAfterSwitch can seek
     // back to it on the new source.
     @Override
-    public void onPositionChanged(int n) {
+    public void onPositionChanged(int position) {
         if (mediaPlayer != null) {
             mResumePosition = mediaPlayer.getCurrentPosition();
         }
-        mPlayInfo.setSourcePostion(n);
+        mPlayInfo.setSourcePostion(position);
         mSeeking = false;
         resetPlayer();
         refreshPlayView();
@@ -832,7 +832,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
     long playStartedMs=0;
 
     @Override
-    public void onPlayError(int type, int n) {
+    public void onPlayError(int code, int desc) {
         if (isFinishing()) {
             if (timeoutHandler != null) timeoutHandler.removeCallbacks(timeoutRunnable);
         } else {
@@ -978,7 +978,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 

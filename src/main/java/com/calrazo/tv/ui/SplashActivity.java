@@ -38,7 +38,6 @@ import com.calrazo.tv.utils.NetworkUtils;
 import com.calrazo.tv.utils.SplashCache;
 import com.calrazo.tv.utils.ToastUtils;
 
-import java.io.File;
 
 /**
  * Start screen. It shows the splash image, requests upgrade info and config, then opens the poll
@@ -58,9 +57,9 @@ public class SplashActivity extends BaseActivity {
     UpGradeData upGradeData;
 
     /**
-     * Although named for upgrades, this field also holds the network error dialog.
+     * The network error dialog.
      */
-    Dialog upgradeDialog = null;
+    Dialog networkDialog = null;
 
     /**
      * Source tag sent with the upgrade request.
@@ -124,7 +123,7 @@ public class SplashActivity extends BaseActivity {
 
         // The dialog is checked here before any dialog could be shown. When the network is down,
         // the network dialog is shown earlier in this method.
-        if (upgradeDialog == null || !upgradeDialog.isShowing()) {
+        if (networkDialog == null || !networkDialog.isShowing()) {
             // 延迟3秒跳转
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -162,25 +161,25 @@ public class SplashActivity extends BaseActivity {
      */
     private void showNetworkErrorDialog() {
         // 如果对话框正在显示，先关闭
-        if (upgradeDialog != null && upgradeDialog.isShowing()) {
-            upgradeDialog.dismiss();
+        if (networkDialog != null && networkDialog.isShowing()) {
+            networkDialog.dismiss();
         }
 
         // 加载布局
         View dialogLayout = LayoutInflater.from(this).inflate(Layouts.dialogNetworkError, null);
-        upgradeDialog = DialogUtil.createQuarterWidthDialog(this, dialogLayout);
+        networkDialog = DialogUtil.createQuarterWidthDialog(this, dialogLayout);
 
         Button confirmButton = (Button) dialogLayout.findViewById(Ids.dialogButton);
         confirmButton.setText(ToastMessages.networkDialogButton);
         TextView tipTextView = (TextView) dialogLayout.findViewById(Ids.dialogText);
         tipTextView.setText(ToastMessages.networkDialogTip);
-        confirmButton.setOnClickListener(new SplashDialogClickListener(SplashActivity.this));
+        confirmButton.setOnClickListener(new SplashDialogClickListener(this));
 
         // 设置按键监听
-        upgradeDialog.setOnKeyListener(new SplashDialogKeyListener(SplashActivity.this));
+        networkDialog.setOnKeyListener(new SplashDialogKeyListener(this));
 
         // 显示对话框
-        upgradeDialog.show();
+        networkDialog.show();
     }
 
     /**
@@ -215,7 +214,6 @@ public class SplashActivity extends BaseActivity {
      */
     private Bitmap decodeSplashBitmap(String data) {
         String path = CachePaths.splashCachePath(data);
-        new File(path);
         return BitmapUtils.loadBitmap(path, Bitmap.Config.ARGB_8888);
     }
 

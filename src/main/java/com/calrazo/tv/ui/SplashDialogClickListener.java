@@ -14,8 +14,8 @@ class SplashDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Assumes upgradeDialog is not null whenever this listener can fire.
-        this.activity.upgradeDialog.dismiss();
+        // Assumes networkDialog is not null whenever this listener can fire.
+        this.activity.networkDialog.dismiss();
         this.activity.finish();
     }
 }

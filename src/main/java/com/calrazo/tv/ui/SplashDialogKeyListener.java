@@ -15,9 +15,8 @@ class SplashDialogKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // keyCode 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode == 4) {
-            this.activity.upgradeDialog.dismiss();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.activity.networkDialog.dismiss();
         }
         // Returns false so the dialog still gets the key.
         return false;

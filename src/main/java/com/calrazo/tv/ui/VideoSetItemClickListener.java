@@ -36,7 +36,7 @@ class VideoSetItemClickListener
     this.activity.currentNum = 0;
     this.activity.showLoading(true);
     // Value 8 is View.GONE. It hides the old info while loadAll runs.
-    this.activity.detailLayout.setVisibility(8);
+    this.activity.detailLayout.setVisibility(View.GONE);
     this.activity.loadData();
   }
 }

@@ -43,6 +43,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     public List<T> getItems() {
-        return items != null ? items : null;
+        return items;
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Expands the episode list in place into the view passed in.
  */
-class ToggleClickListener2 implements View.OnClickListener {
+class OpenGridClickListener implements View.OnClickListener {
     final DetailActivity activity;
     private final View targetView;
 
-    ToggleClickListener2(DetailActivity activity, View view) {
+    OpenGridClickListener(DetailActivity activity, View view) {
         this.activity = activity;
         this.targetView = view;
     }

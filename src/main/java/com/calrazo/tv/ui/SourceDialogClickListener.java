@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Opens the source selection dialog on DetailActivity.
  */
-class ToggleClickListener
+class SourceDialogClickListener
   implements View.OnClickListener
 {
   final DetailActivity activity;
 
-  ToggleClickListener(DetailActivity activity)
+  SourceDialogClickListener(DetailActivity activity)
   {
     this.activity = activity;
   }
