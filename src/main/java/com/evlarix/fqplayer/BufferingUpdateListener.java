@@ -3,20 +3,20 @@ package com.evlarix.fqplayer;
 import android.media.MediaPlayer;
 
 /**
- * Forwards buffer percentages to completionListener, which is only called when it is set.
+ * Forwards buffer percentages to bufferingListener, which is only called when it is set.
  */
 class BufferingUpdateListener implements MediaPlayer.OnBufferingUpdateListener {
 	final GMediaPlayer player;
 
-	BufferingUpdateListener(GMediaPlayer p) {
-		this.player = p;
+	BufferingUpdateListener(GMediaPlayer player) {
+		this.player = player;
 	}
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer paramMediaPlayer, int paramInt) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		// 获取缓冲进度
-		if (this.player.completionListener != null) {
-			this.player.completionListener.onBuffering(player, paramInt);
+		if (this.player.bufferingListener != null) {
+			this.player.bufferingListener.onBuffering(player, percent);
 		}
 	}
 }

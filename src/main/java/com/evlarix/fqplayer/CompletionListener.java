@@ -10,8 +10,8 @@ import com.calrazo.tv.utils.Logger;
 class CompletionListener implements MediaPlayer.OnCompletionListener {
 	final GMediaPlayer player;
 
-	CompletionListener(GMediaPlayer p) {
-		this.player = p;
+	CompletionListener(GMediaPlayer player) {
+		this.player = player;
 	}
 
 	// 播放完时调用的方法
@@ -28,16 +28,16 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 				// Index 0 with no videoItem means a single source. The player is released and
 				// moves to End.
 				if (this.player.currentIndex == 0) {
-					if (this.player.videoItem == null) {
+					if (this.player.videoInfo == null) {
 						player.state = GMediaPlayer.States.PlaybackCompleted;
 						this.player.mediaPlayer.release();
 						player.state = GMediaPlayer.States.End;
 						Logger.info("mStates", "MyOnCompletionListener-----" + player.state);
-						if (this.player.bufferingListener != null) {
-							player.bufferingListener.onPrepared(player);
+						if (this.player.completionListener != null) {
+							player.completionListener.onCompletion(player);
 						}
 					} else {
-						if (this.player.videoItem.getVideos().size() > 1) {
+						if (this.player.videoInfo.getVideos().size() > 1) {
 							Logger.logMessage("MyOnCompletionListener >> " + this.player.currentIndex + "  mpTemp = " + (this.player.nextPlayer == null));
 							this.player.mediaPlayer.pause();
 							player.seekPending = true;
@@ -46,28 +46,28 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 						} else {
 							player.state = GMediaPlayer.States.PlaybackCompleted;
 							Logger.info("mStates", "MyOnCompletionListener-----" + player.state);
-							if (this.player.bufferingListener != null) {
-								player.bufferingListener.onPrepared(player);
+							if (this.player.completionListener != null) {
+								player.completionListener.onCompletion(player);
 							}
 						}
 					}
 				} else {
-					if (this.player.currentIndex == this.player.videoItem.getVideos().size() - 1) {
+					if (this.player.currentIndex == this.player.videoInfo.getVideos().size() - 1) {
 						// This can never be true inside the enclosing equality check, so the index
 						// is never incremented here.
-						if (this.player.currentIndex < this.player.videoItem.getVideos().size() - 1) {
+						if (this.player.currentIndex < this.player.videoInfo.getVideos().size() - 1) {
 							GMediaPlayer localGMediaPlayer = this.player;
 							localGMediaPlayer.currentIndex = (1 + localGMediaPlayer.currentIndex);
 						}
 						player.state = GMediaPlayer.States.PlaybackCompleted;
 						Logger.info("mStates", "MyOnCompletionListener-----" + player.state);
-						if (this.player.bufferingListener != null) {
-							player.bufferingListener.onPrepared(player);
+						if (this.player.completionListener != null) {
+							player.completionListener.onCompletion(player);
 						}
 					} else {
 						Logger.info("GMediaPlayer", "MyOnCompletionListener-----" + this.player.currentIndex);
 						this.player.mediaPlayer.pause();
-						if (this.player.currentIndex < this.player.videoItem.getVideos().size() - 1) {
+						if (this.player.currentIndex < this.player.videoInfo.getVideos().size() - 1) {
 							player.seekPending = true;
 							player.seekOffset = 0;
 							player.setNextDataResource();

@@ -20,7 +20,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
         Logger.info("GMediaPlayer", "MyOnlyOnErrorListener-硬解碼失敗");
         // Without any segments there is nothing to recover, so the error is reported with zero
         // codes.
-        if (this.owner.videoItem == null || this.owner.videoItem.getVideos() == null || this.owner.videoItem.getVideos().size() <= 0) {
+        if (this.owner.videoInfo == null || this.owner.videoInfo.getVideos() == null || this.owner.videoInfo.getVideos().size() <= 0) {
             if (this.owner.errorListener != null) {
                 this.owner.errorListener.onError(this.owner, 0, 0);
             }

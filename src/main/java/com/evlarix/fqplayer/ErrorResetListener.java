@@ -5,12 +5,12 @@ import android.media.MediaPlayer;
 class ErrorResetListener implements MediaPlayer.OnErrorListener {
 	final GMediaPlayer player;
 
-	ErrorResetListener(GMediaPlayer p) {
-		this.player = p;
+	ErrorResetListener(GMediaPlayer player) {
+		this.player = player;
 	}
 
 	@Override
-	public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		// Marks the player disabled and returns true, so the error counts as handled and does not
 		// reach completion.
 		player.enabled = false;

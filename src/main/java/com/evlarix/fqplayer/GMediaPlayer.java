@@ -36,15 +36,15 @@ public class GMediaPlayer {
 	States state = States.Idle;
 
 	SurfaceHolder surfaceHolder;
-	StateCallback preparedListener;
-	PreparedCallback bufferingListener;
-	SeekCompleteCallback infoListener;
-	InfoCallback stateListener;
+	PreparedCallback preparedListener;
+	CompletionCallback completionListener;
+	SeekCompleteCallback seekCompleteListener;
+	InfoCallback infoListener;
 	ErrorCallback errorListener;
-	VideoSizeCallback seekListener;
-	BufferingCallback completionListener;
-	BufferingProgressCallback progressListener;
-	VideoInfo videoItem;
+	VideoSizeCallback videoSizeListener;
+	BufferingCallback bufferingListener;
+	ProgressCallback progressListener;
+	VideoInfo videoInfo;
 	Action timeListener;
 
 	int currentIndex = 0;
@@ -72,13 +72,13 @@ public class GMediaPlayer {
 	public int codeFour = 4;
 	int prepareCount = 0;
 
-	private OnlyPreparedListener onPreparedListener = new OnlyPreparedListener(this);
+	private AospPreparedListener onPreparedListener = new AospPreparedListener(this);
 	private ErrorListener onErrorListener = new ErrorListener(this);
-	private BufferingUpdateListener2 secondBufferingListener = new BufferingUpdateListener2(this);
-	private PlayerBufferingListener bufferingUpdateListener = new PlayerBufferingListener(this);
+	private SeekBufferingListener seekBufferingListener = new SeekBufferingListener(this);
+	private NextBufferingListener nextBufferingListener = new NextBufferingListener(this);
 	private BufferingUpdateListener primaryBufferingListener = new BufferingUpdateListener(this);
 	private InfoListener primaryInfoListener = new InfoListener(this);
-	private InfoListener2 nextInfoListener = new InfoListener2(this);
+	private NextInfoListener nextInfoListener = new NextInfoListener(this);
 	private SeekInfoListener seekInfoListener = new SeekInfoListener(this);
 	private boolean nextPlayerCreated = true;
 	boolean enabled = true;
@@ -90,8 +90,8 @@ public class GMediaPlayer {
 	private HardDecodePreparedListener onPreparedListenerAlt = new HardDecodePreparedListener(this);
 	HardDecodeErrorListener nextErrorListener = new HardDecodeErrorListener(this);
 	private SeekCompleteListener onSeekCompleteListener = new SeekCompleteListener(this);
-	private VideoSizeListener videoSizeListener = new VideoSizeListener(this);
-	ErrorResetListener unusedListener = new ErrorResetListener(this);
+	private VideoSizeListener onVideoSizeChangedListener = new VideoSizeListener(this);
+	ErrorResetListener errorResetListener = new ErrorResetListener(this);
 	boolean secondaryEnabled = true;
 	private SeekPreparedListener seekPreparedListener = new SeekPreparedListener(this);
 
@@ -103,15 +103,15 @@ public class GMediaPlayer {
 	boolean seekPending = false;
 	private int seekRetry = 0;
 	boolean needsPrepareCallback = true;
-	int prepareStep = 0;
-	int bufferCount = 0;
-	long startTimeMillis = 0L;
+	int lastReportedPosition = 0;
+	int lastSeekPosition = 0;
+	long lastSeekActionMillis = 0L;
 	Handler eventHandler = new PlayerHandler(this);
 
 	private static boolean nativeLoaded = true;
 
 	static {
-		// If the library fails to load, the class stays usable. Only calculateTimeWithQuire is
+		// If the library fails to load, the class stays usable. Only calculateSegmentDurations is
 		// skipped, through nativeLoaded.
 		try {
 			System.loadLibrary("omxcc");
@@ -169,17 +169,17 @@ public class GMediaPlayer {
 		currentIndex = 0;
 		try {
 
-			videoItem = VideoInfo.parse(url);
+			videoInfo = VideoInfo.parse(url);
 			// For direct play, the segment list is rewritten into one playlist entry, and that
 			// single entry becomes the data source. For a playPu value not matched below, no data
 			// source is set here.
-			if (videoItem != null && videoItem.isDirectPlay()) {
+			if (videoInfo != null && videoInfo.isDirectPlay()) {
 				// 计时开始
 				long startTime = System.currentTimeMillis();
 				if (!time) {
-					calculateTimeWithQuire();
+					calculateSegmentDurations();
 				}
-				List<VideoItem> list = videoItem.getVideos();
+				List<VideoItem> list = videoInfo.getVideos();
 				Logger.print("获取分段花费时长=" + (System.currentTimeMillis() - startTime) / 1000 + "秒");
 				if ("quanzhi".equals(ConfigPrefs.getPlayCpu())) {
 					Logger.log("create", "全志方案");
@@ -191,11 +191,11 @@ public class GMediaPlayer {
 					videoItem.setUrl(m3u8Path);
 					list = new ArrayList<VideoItem>();
 					list.add(videoItem);
-					this.videoItem.setVideos(list);
+					this.videoInfo.setVideos(list);
 					setDataSource(m3u8Path);
 				} else if ("amlogic".equals(ConfigPrefs.getPlayCpu())) {
 					Logger.log("create", "amlogic方案");
-					String playlistContent = PlaylistWriter.buildAmSLogicPlaylist(list);
+					String playlistContent = PlaylistWriter.buildAmlogicPlaylist(list);
 					// Both playlist branches write to the same cache file. Each call overwrites
 					// the previous playlist, and a write failure fails the source.
 					String m3u8Path =
@@ -219,7 +219,7 @@ public class GMediaPlayer {
 					videoItem.setUrl(filePath);
 					list = new ArrayList<VideoItem>();
 					list.add(videoItem);
-					this.videoItem.setVideos(list);
+					this.videoInfo.setVideos(list);
 					setDataSource(filePath);
 
 				} else if ("rockchip".equals(ConfigPrefs.getPlayCpu()) || "hisi".equals(
@@ -245,16 +245,16 @@ public class GMediaPlayer {
 					videoItem.setUrl(filePath);
 					list = new ArrayList<VideoItem>();
 					list.add(videoItem);
-					this.videoItem.setVideos(list);
+					this.videoInfo.setVideos(list);
 					setDataSource(filePath);
 				}
 
 			} else {
 				// Without direct play, playback starts from segment 0, because currentIndex was
 				// reset above.
-				if (videoItem != null) {
-					resourceId = videoItem.getUserAgent();
-					setDataSource(videoItem.getVideos().get(currentIndex).getUrl());
+				if (videoInfo != null) {
+					resourceId = videoInfo.getUserAgent();
+					setDataSource(videoInfo.getVideos().get(currentIndex).getUrl());
 				}
 			}
 
@@ -270,11 +270,11 @@ public class GMediaPlayer {
 	private native int getFileDuration(String url);
 
 	// 用软解库逐段获取时长并累加为总时长
-	final void calculateTimeWithQuire() {
+	final void calculateSegmentDurations() {
 		if (!nativeLoaded) {
 			return;
 		}
-		List<VideoItem> items = videoItem.getVideos();
+		List<VideoItem> items = videoInfo.getVideos();
 
 		int duration = 0;
 		for (int i = 0; i < items.size(); i++) {
@@ -290,14 +290,14 @@ public class GMediaPlayer {
 			// 毫秒，与解析出的分段时长同一单位
 			int videoTime = getFileDuration(url);
 
-			videoItem.getVideos().get(i).setDuration(videoTime);
+			videoInfo.getVideos().get(i).setDuration(videoTime);
 			item.setDuration(videoTime);
 			duration += videoTime;
 		}
 		// The total is only written when at least one segment gave a positive length, so a parsed
 		// total is not replaced by 0.
 		if (duration > 0) {
-			videoItem.setDuration(duration);
+			videoInfo.setDuration(duration);
 		}
 		Logger.debug("GMediaPlayer", "利用软解获取视频总时长为：" + duration);
 
@@ -312,7 +312,7 @@ public class GMediaPlayer {
 	 * Reloads the current source on the main player and prepares it synchronously, then handles
 	 * the prepared event with the given code. Failures are only logged.
 	 */
-	final void resetAndPrepare_SpecialCode(int code) {
+	final void resetAndPrepare(int code) {
 		try {
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(dataSourceUrl);
@@ -329,14 +329,14 @@ public class GMediaPlayer {
 	final void setNextDataResource() {
 		// A player is built for the next segment only when one exists after currentIndex. Setup
 		// failures only set errorOccurred.
-		if (videoItem != null && currentIndex < videoItem.getVideos().size() - 1) {
+		if (videoInfo != null && currentIndex < videoInfo.getVideos().size() - 1) {
 			Logger.debug("setNextDataResource()",
-					"DataSource:" + videoItem.getVideos().get(currentIndex + 1).getUrl() + "结束");
+					"DataSource:" + videoInfo.getVideos().get(currentIndex + 1).getUrl() + "结束");
 			nextPlayer = new MediaPlayer();
 			nextPlayer.reset();
 			nextPlayerCreated = true;
 			try {
-				nextPlayer.setDataSource(videoItem.getVideos().get(currentIndex + 1).getUrl());
+				nextPlayer.setDataSource(videoInfo.getVideos().get(currentIndex + 1).getUrl());
 				// useAospListeners picks which prepared and error listeners the next-segment
 				// player gets. The remaining listeners are the same either way.
 				if (useAospListeners) {
@@ -350,7 +350,7 @@ public class GMediaPlayer {
 				} else {
 					nextPlayer.setOnErrorListener(nextErrorListener);
 				}
-				nextPlayer.setOnBufferingUpdateListener(bufferingUpdateListener);
+				nextPlayer.setOnBufferingUpdateListener(nextBufferingListener);
 				nextPlayer.setOnInfoListener(nextInfoListener);
 				nextPlayer.setOnSeekCompleteListener(onSeekCompleteListener);
 				nextPlayer.prepareAsync();
@@ -370,23 +370,23 @@ public class GMediaPlayer {
 		}
 	}
 
-	public void setBufferingListener(PreparedCallback bufferingListener) {
-		this.bufferingListener = bufferingListener;
+	public void setCompletionListener(CompletionCallback completionListener) {
+		this.completionListener = completionListener;
 	}
 
-	public void setSeekListener(VideoSizeCallback seekListener) {
-		this.seekListener = seekListener;
+	public void setVideoSizeListener(VideoSizeCallback videoSizeListener) {
+		this.videoSizeListener = videoSizeListener;
 	}
 
-	public void setPreparedListener(StateCallback onPreparedListener) {
-		this.preparedListener = onPreparedListener;
+	public void setPreparedListener(PreparedCallback preparedListener) {
+		this.preparedListener = preparedListener;
 	}
 
-	public void setInfoListener(SeekCompleteCallback infoListener) {
-		this.infoListener = infoListener;
+	public void setSeekCompleteListener(SeekCompleteCallback seekCompleteListener) {
+		this.seekCompleteListener = seekCompleteListener;
 	}
 
-	public void setProgressListener(BufferingProgressCallback progressListener) {
+	public void setProgressListener(ProgressCallback progressListener) {
 		this.progressListener = progressListener;
 		handler.postDelayed(progressRunnable, 800L);
 	}
@@ -399,9 +399,9 @@ public class GMediaPlayer {
 		if (state != States.Initialized && state != States.Stopped) {
 			throw new IllegalStateException();
 		}
-		prepareStep = 0;
-		bufferCount = 0;
-		startTimeMillis = 0L;
+		lastReportedPosition = 0;
+		lastSeekPosition = 0;
+		lastSeekActionMillis = 0L;
 		// Listeners are registered and prepareAsync is called only when useAospListeners is set
 		// and a player exists; otherwise the call returns quietly.
 		if (useAospListeners && mediaPlayer != null) {
@@ -411,7 +411,7 @@ public class GMediaPlayer {
 			mediaPlayer.setOnBufferingUpdateListener(primaryBufferingListener);
 			mediaPlayer.setOnInfoListener(primaryInfoListener);
 			mediaPlayer.setOnSeekCompleteListener(onSeekCompleteListener);
-			mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
+			mediaPlayer.setOnVideoSizeChangedListener(onVideoSizeChangedListener);
 			try {
 
 				mediaPlayer.prepareAsync();
@@ -422,7 +422,7 @@ public class GMediaPlayer {
 	}
 
 	final void updateVideoDuration() {
-		if (mediaPlayer != null && videoItem == null) {
+		if (mediaPlayer != null && videoInfo == null) {
 			// A source set without video info (setDataSourceFromStart) takes the player's own
 			// duration.
 			fallbackDuration = mediaPlayer.getDuration();
@@ -431,26 +431,26 @@ public class GMediaPlayer {
 			// With one segment, the player's own duration wins when positive. Otherwise a parsed
 			// segment duration fills a zero total. With several segments, the stored total is
 			// kept.
-			if (videoItem.getVideos().size() == 1) {
+			if (videoInfo.getVideos().size() == 1) {
 				Logger.debug("GMediaPlayer", "setVideoDuration视频数为: " + "1");
-				List<VideoItem> mItems = videoItem.getVideos();
+				List<VideoItem> mItems = videoInfo.getVideos();
 				if (mItems != null) {
 					VideoItem item = mItems.get(0);
 					if (item != null) {
-						if (videoItem.getDuration() == 0) {
-							videoItem.setDuration(item.getDuration());
+						if (videoInfo.getDuration() == 0) {
+							videoInfo.setDuration(item.getDuration());
 						}
 						if (mediaPlayer.getDuration() > 0) {
-							videoItem.setDuration(mediaPlayer.getDuration());
+							videoInfo.setDuration(mediaPlayer.getDuration());
 						}
 					}
 				}
 			} else {
 				Logger.debug("GMediaPlayer",
-						"setVideoDuration视频数为: " + videoItem.getVideos().size());
-				if (videoItem.getDuration() > 0) {
-					Logger.debug("GMediaPlayer", "服务器返回时长： " + videoItem.getDuration());
-					videoItem.setDuration(videoItem.getDuration());
+						"setVideoDuration视频数为: " + videoInfo.getVideos().size());
+				if (videoInfo.getDuration() > 0) {
+					Logger.debug("GMediaPlayer", "服务器返回时长： " + videoInfo.getDuration());
+					videoInfo.setDuration(videoInfo.getDuration());
 				}
 			}
 			// Message 1 is sent after the duration is settled, whichever branch ran.
@@ -487,7 +487,7 @@ public class GMediaPlayer {
 			state = States.Prepared;
 			Logger.debug("mStates", "check-----" + state);
 			if (preparedListener != null) {
-				preparedListener.onStateChanged(this);
+				preparedListener.onPrepared(this);
 			}
 		} else if (prepareCount == 2) {
 
@@ -504,7 +504,7 @@ public class GMediaPlayer {
 				state = States.Prepared;
 				Logger.debug("mStates", "check----->" + state);
 				if (preparedListener != null) {
-					preparedListener.onStateChanged(this);
+					preparedListener.onPrepared(this);
 				}
 			} else if (prepareCount == 2) {
 				if (state != States.Error) {
@@ -520,7 +520,7 @@ public class GMediaPlayer {
 					state = States.Prepared;
 					Logger.debug("mStates", "check----->" + state);
 					if (preparedListener != null) {
-						preparedListener.onStateChanged(this);
+						preparedListener.onPrepared(this);
 					}
 				}
 			}
@@ -621,13 +621,13 @@ public class GMediaPlayer {
 	final void prepareSeekPlayer() {
 
 		try {
-			seekPlayer.setDataSource(videoItem.getVideos().get(currentIndex).getUrl());
+			seekPlayer.setDataSource(videoInfo.getVideos().get(currentIndex).getUrl());
 			seekPlayer.setOnPreparedListener(seekPreparedListener);
 			seekPlayer.setOnErrorListener(onErrorListener);
 			seekPlayer.setOnCompletionListener(onCompletionListener);
 			seekPlayer.setOnInfoListener(seekInfoListener);
 			seekPlayer.setOnCompletionListener(onCompletionListener);
-			seekPlayer.setOnBufferingUpdateListener(secondBufferingListener);
+			seekPlayer.setOnBufferingUpdateListener(seekBufferingListener);
 			seekPlayer.setOnSeekCompleteListener(onSeekCompleteListener);
 			seekPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
@@ -665,10 +665,10 @@ public class GMediaPlayer {
 			wasPlaying = isPlaying();
 			if (pauseBeforeSeek && isPlaying()) {
 				Logger.debug("GMediaPlayer", "跳转前先执行Pause");
-				pause2();
+				pause();
 				Logger.debug("GMediaPlayer", "执行完Pause");
 			}
-			if (videoItem == null) {
+			if (videoInfo == null) {
 				// Without parsed video info, fallbackDuration is the upper bound, and it is
 				// inclusive.
 				if (msec > fallbackDuration) {
@@ -678,10 +678,10 @@ public class GMediaPlayer {
 					Logger.print("mVideoItem.getItems().size() == 1 seekto()");
 					mediaPlayer.seekTo(msec);
 				}
-			} else if (videoItem.getVideos().size() == 1) {
+			} else if (videoInfo.getVideos().size() == 1) {
 				// With one segment, the bound is exclusive: seeking to exactly the duration
 				// throws.
-				if (msec >= videoItem.getDuration()) {
+				if (msec >= videoInfo.getDuration()) {
 					throw new Exception("您传入的seekTo时间不正确，超过视频的长度！");
 				} else {
 
@@ -694,14 +694,14 @@ public class GMediaPlayer {
 				// before it up to its own running total. For example, with durations 10000 and
 				// 20000, a seek to 15000 lands in segment 1 with an offset of 5000. A value
 				// exactly on a boundary matches the earlier segment first.
-				for (int i = 0; i < videoItem.getVideos().size(); i++) {
+				for (int i = 0; i < videoInfo.getVideos().size(); i++) {
 
 					// The running total up to the current segment must be known. A zero total
 					// means durations are not filled in yet, so a segment cannot be chosen.
 					if (getCumulativeDuration(currentIndex) == 0) {
 						throw new Exception("当前仍未获取到视频时间，此方法不可调用！");
 					}
-					if (videoItem.getVideos().size() == 1) {
+					if (videoInfo.getVideos().size() == 1) {
 						if (msec >= getCumulativeDuration(currentIndex)) {
 							throw new Exception("您传入的seekTo时间不正确，超过视频的长度！");
 						} else {
@@ -773,22 +773,22 @@ public class GMediaPlayer {
 
 	// 累加
 	private int getCumulativeDuration(int curIndex) {
-		if (curIndex == -1 || curIndex >= videoItem.getVideos().size()) {
+		if (curIndex == -1 || curIndex >= videoInfo.getVideos().size()) {
 			return 0;
 		}
 		int sum = 0;
 		for (int i = curIndex; i >= 0; i--) {
-			sum += videoItem.getVideos().get(i).getDuration();
+			sum += videoInfo.getVideos().get(i).getDuration();
 		}
 		return sum;
 	}
 
 	public int getDuration() {
-		return videoItem == null ? fallbackDuration : videoItem.getDuration();
+		return videoInfo == null ? fallbackDuration : videoInfo.getDuration();
 	}
 
 	/**
-	 * The progress tick (message 3) is not removed here; only release2 stops it.
+	 * The progress tick (message 3) is not removed here; only release stops it.
 	 */
 	public void clearMessages() {
 		eventHandler.removeMessages(4);
@@ -800,7 +800,7 @@ public class GMediaPlayer {
 		this.timeListener = onTimeListener;
 	}
 
-	public void start2() {
+	public void start() {
 		Logger.debug("mStates", "start()-----111111");
 		// Starting is also allowed from Idle. The state becomes Started even if no player exists.
 		if (state == States.Prepared || state == States.Started || state == States.Paused
@@ -821,7 +821,7 @@ public class GMediaPlayer {
 		return state == States.Paused;
 	}
 
-	public void pause2() {
+	public void pause() {
 		if (state == States.Started || state == States.Paused || state == States.PlaybackCompleted) {
 
 			setPlayingState(false);
@@ -841,7 +841,7 @@ public class GMediaPlayer {
 		}
 	}
 
-	public void release2() {
+	public void release() {
 		setPlayingState(false);
 		surfaceHolder = null;
 		if (mediaPlayer != null) {
@@ -866,7 +866,7 @@ public class GMediaPlayer {
 		}
 		nextPlayer = null;
 		seekPlayer = null;
-		// After release the player reference is null and the state is End. From End, reset2
+		// After release the player reference is null and the state is End. From End, reset
 		// throws.
 		mediaPlayer = null;
 		handler.removeCallbacks(progressRunnable);
@@ -875,7 +875,7 @@ public class GMediaPlayer {
 		Logger.debug("mStates", "release()-----" + state);
 	}
 
-	public void reset2() {
+	public void reset() {
 		// Reset is allowed from any state except End.
 		if (state == States.Idle || state == States.Initialized || state == States.Prepared
 				|| state == States.Started || state == States.Paused || state == States.Stopped
@@ -892,8 +892,8 @@ public class GMediaPlayer {
 		}
 	}
 
-	public void setStateListener(InfoCallback stateListener) {
-		this.stateListener = stateListener;
+	public void setInfoListener(InfoCallback infoListener) {
+		this.infoListener = infoListener;
 	}
 
 	public void setErrorListener(ErrorCallback errorListener) {

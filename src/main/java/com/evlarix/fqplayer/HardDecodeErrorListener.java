@@ -12,8 +12,8 @@ import com.calrazo.tv.utils.Logger;
 class HardDecodeErrorListener implements MediaPlayer.OnErrorListener {
 	final GMediaPlayer player;
 
-	HardDecodeErrorListener(GMediaPlayer p) {
-		this.player = p;
+	HardDecodeErrorListener(GMediaPlayer player) {
+		this.player = player;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class HardDecodeErrorListener implements MediaPlayer.OnErrorListener {
 		Logger.info("GMediaPlayer", "MyOnErrorListener---->硬解码失败");
 		if (mp == this.player.mediaPlayer) {
 			if (this.player.prepareCount < 2) {
-				this.player.resetAndPrepare_SpecialCode(this.player.codeTwo);
+				this.player.resetAndPrepare(this.player.codeTwo);
 			} else {
 				// The retry is used up: the error is reported through the completion callback.
 				this.player.errorOccurred = true;

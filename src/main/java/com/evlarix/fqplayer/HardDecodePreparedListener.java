@@ -24,7 +24,7 @@ class HardDecodePreparedListener implements MediaPlayer.OnPreparedListener {
         if (this.owner.seekPending) {
             this.owner.currentIndex = this.owner.currentIndex + 1;
             this.owner.mediaPlayer.setNextMediaPlayer(this.owner.nextPlayer);
-            this.owner.mediaPlayer.seekTo(this.owner.videoItem.getVideos().get(this.owner.lastPosition).getDuration() * 1000);
+            this.owner.mediaPlayer.seekTo(this.owner.videoInfo.getVideos().get(this.owner.lastPosition).getDuration() * 1000);
         } else if (this.owner.currentIndex == 0) {
             // For the first segment the owner is told the main player is ready only while
             // prepareCount is below 2, and only for the main player.
@@ -39,7 +39,7 @@ class HardDecodePreparedListener implements MediaPlayer.OnPreparedListener {
             } else if (mp.equals(this.owner.nextPlayer)) {
                 this.owner.mediaPlayer.setNextMediaPlayer(this.owner.nextPlayer);
             }
-        } else if (this.owner.currentIndex < this.owner.videoItem.getVideos().size() - 1) {
+        } else if (this.owner.currentIndex < this.owner.videoInfo.getVideos().size() - 1) {
             this.owner.mediaPlayer.setNextMediaPlayer(this.owner.nextPlayer);
         }
     }

@@ -151,14 +151,14 @@ public class HttpServer {
 			// again.
 			server.running = false;
 			char[] b = new char[40960];
-			StringBuffer sbb = new StringBuffer();
+			StringBuffer requestText = new StringBuffer();
 
 			while (!server.running) {
 				int c = br.read(b);
 				if (c == -1) {
 					break;
 				}
-				sbb.append(b, 0, c);
+				requestText.append(b, 0, c);
 				// Checks the whole char buffer, not only the c chars just read. Bytes left over
 				// from an earlier read can match.
 				if (String.valueOf(b).contains(CRLF + CRLF)) {
@@ -166,7 +166,7 @@ public class HttpServer {
 				}
 			}
 			Logger.log(getClass().getName(), "ok-119");
-			String headerStr = sbb.toString();
+			String headerStr = requestText.toString();
 			Logger.log(getClass().getName(), "headerStr:" + headerStr);
 
 			String[] values = headerStr.split(CRLF);
@@ -181,7 +181,7 @@ public class HttpServer {
 				// Only canonical paths strictly inside the cache dir are served. This rejects
 				// "../" escapes and the cache dir itself.
 				if (!isInCacheDir(fileStream)) {
-					output.write(new String("HTTP/1.1 404 Not Found" + CRLF + "Content-Length: 0" + CRLF + CRLF).getBytes());
+					output.write(("HTTP/1.1 404 Not Found" + CRLF + "Content-Length: 0" + CRLF + CRLF).getBytes());
 					output.flush();
 					if (br != null)
 						br.close();
@@ -192,17 +192,17 @@ public class HttpServer {
 					return;
 				}
 				// send response line
-				output.write(new String("HTTP/1.1 200 OK" + CRLF).getBytes());
+				output.write(("HTTP/1.1 200 OK" + CRLF).getBytes());
 				// The file is sent byte for byte, and the length counts those bytes.
 				FileInputStream reader = new FileInputStream(fileStream);
 				byte[] buf = new byte[1048576];
-				ByteArrayOutputStream sb = new ByteArrayOutputStream();
+				ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
 				int n;
 				while ((n = reader.read(buf)) != -1) {
-					sb.write(buf, 0, n);
+					fileBytes.write(buf, 0, n);
 				}
-				output.write(new String("Content-Length: " + sb.size() + CRLF + CRLF).getBytes());
-				output.write(sb.toByteArray());
+				output.write(("Content-Length: " + fileBytes.size() + CRLF + CRLF).getBytes());
+				output.write(fileBytes.toByteArray());
 				output.flush();
 				if (reader != null) {
 					reader.close();
@@ -223,19 +223,19 @@ public class HttpServer {
 						if (value.contains("realUrl=")) {
 							// Takes the text up to the last space, which drops the " HTTP/1.1"
 							// suffix of the request line.
-							String re = value.substring(value.indexOf("realUrl=") + "realUrl=".length(), value.lastIndexOf(" "));
+							String relay = value.substring(value.indexOf("realUrl=") + "realUrl=".length(), value.lastIndexOf(" "));
 							// The player URL has the form "...realUrl=<url>&useragent=<ua>". Only
 							// "%20" is decoded in the agent.
-							String[] rrr = re.split("&useragent=");
-							if (rrr != null && rrr.length > 1) {
-								headers.put("realUrl", rrr[0]);
+							String[] urlAndAgent = relay.split("&useragent=");
+							if (urlAndAgent != null && urlAndAgent.length > 1) {
+								headers.put("realUrl", urlAndAgent[0]);
 								try {
-									headers.put("User-Agent", rrr[1].replace("%20", " "));
+									headers.put("User-Agent", urlAndAgent[1].replace("%20", " "));
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							} else {
-								headers.put("realUrl", re);
+								headers.put("realUrl", relay);
 							}
 						} else if (value.contains("Range")) {
 							String range = value.substring(value.indexOf("Range: ") + "Range: ".length());
@@ -246,9 +246,9 @@ public class HttpServer {
 			}
 			Logger.log(getClass().getName(), "ok-146");
 			try {
-				String urlParse = headers.get("realUrl");
-				Logger.log(getClass().getName(), "urlParse>>>>" + urlParse);
-				urlConnection = (HttpURLConnection) new URL(urlParse).openConnection();
+				String realUrl = headers.get("realUrl");
+				Logger.log(getClass().getName(), "realUrl>>>>" + realUrl);
+				urlConnection = (HttpURLConnection) new URL(realUrl).openConnection();
 
 				if (!TextUtils.isEmpty(headers.get("User-Agent"))) {
 					urlConnection.addRequestProperty("User-Agent", headers.get("User-Agent"));
@@ -267,7 +267,7 @@ public class HttpServer {
 				// 获得headers
 				Map<String, List<String>> headers = urlConnection.getHeaderFields();
 				// 获取服务器response字符串形式的header
-				StringBuffer sb = new StringBuffer();
+				StringBuffer responseHeaders = new StringBuffer();
 				Set<Map.Entry<String, List<String>>> entrySet = headers.entrySet();
 				for (Map.Entry<String, List<String>> entry : entrySet) {
 					String headerName = entry.getKey();
@@ -277,16 +277,16 @@ public class HttpServer {
 					if (headerName == null) {
 						// The null key holds the status line, for example "HTTP/1.1 206 Partial
 						// Content".
-						sb.append(headerValue + CRLF);
+						responseHeaders.append(headerValue + CRLF);
 					} else {
-						sb.append(headerName + ":" + headerValue + CRLF);
+						responseHeaders.append(headerName + ":" + headerValue + CRLF);
 					}
 				}
 				Logger.log(getClass().getName(), "ok-183");
-				sb.append(CRLF);// 最后的空行
-				output.write(sb.toString().getBytes(), 0, sb.toString().length());
+				responseHeaders.append(CRLF);// 最后的空行
+				output.write(responseHeaders.toString().getBytes(), 0, responseHeaders.toString().length());
 				output.flush();
-				Logger.log(getClass().getName(), "sending sb\n" + sb.toString());
+				Logger.log(getClass().getName(), "sending sb\n" + responseHeaders.toString());
 				byte[] buf = new byte[1048576];
 				int c;
 				// The relay stops at EOF, or when a new connection is accepted elsewhere.
@@ -334,8 +334,7 @@ public class HttpServer {
 					String value = values[i];
 					if (!TextUtils.isEmpty(value)) {
 						if (value.contains("fileStream=")) {
-							String re = value.substring(value.indexOf("fileStream=") + "fileStream=".length());
-							return re;
+							return value.substring(value.indexOf("fileStream=") + "fileStream=".length());
 						}
 					}
 				}

@@ -4,5 +4,5 @@ package com.evlarix.fqplayer;
  * Info callback that receives the player, a code and an extra value.
  */
 public interface InfoCallback {
-    boolean onInfo(GMediaPlayer gMediaPlayer, int i, int i2);
+    boolean onInfo(GMediaPlayer gMediaPlayer, int what, int extra);
 }

@@ -3,32 +3,32 @@ package com.evlarix.fqplayer;
 import android.media.MediaPlayer;
 
 /**
- * Relays buffering start and end and metadata updates to stateListener. All info codes are
+ * Relays buffering start and end and metadata updates to infoListener. All info codes are
  * consumed, including ones not relayed.
  */
 class InfoListener implements MediaPlayer.OnInfoListener {
 	final GMediaPlayer player;
 
-	InfoListener(GMediaPlayer p) {
-		this.player = p;
+	InfoListener(GMediaPlayer player) {
+		this.player = player;
 	}
 
 	@Override
-	public boolean onInfo(MediaPlayer mp, int i, int extra) {
-		switch (i) {
+	public boolean onInfo(MediaPlayer mp, int what, int extra) {
+		switch (what) {
 		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-			if (player.stateListener != null) {
-				player.stateListener.onInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_START, extra);
+			if (player.infoListener != null) {
+				player.infoListener.onInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_START, extra);
 			}
 			break;
 		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-			if (player.stateListener != null) {
-				player.stateListener.onInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_END, extra);
+			if (player.infoListener != null) {
+				player.infoListener.onInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_END, extra);
 			}
 			break;
 		case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
-			if (player.stateListener != null) {
-				player.stateListener.onInfo(player, MediaPlayer.MEDIA_INFO_METADATA_UPDATE, extra);
+			if (player.infoListener != null) {
+				player.infoListener.onInfo(player, MediaPlayer.MEDIA_INFO_METADATA_UPDATE, extra);
 			}
 			break;
 		}

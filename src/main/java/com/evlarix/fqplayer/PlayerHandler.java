@@ -9,52 +9,51 @@ import com.calrazo.tv.utils.Logger;
 class PlayerHandler extends Handler {
 	final GMediaPlayer player;
 
-	PlayerHandler(GMediaPlayer p) {
-		this.player = p;
+	PlayerHandler(GMediaPlayer player) {
+		this.player = player;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 3:// 进度消息
-			// prepareStep doubles as the last reported position, so the listener fires only when
-			// the position changes.
-			int old = player.prepareStep;
+			// The listener fires only when the position changes.
+			int old = player.lastReportedPosition;
 			try {
 				int pos = player.getCurrentPosition();
-				if (pos != player.prepareStep) {
+				if (pos != player.lastReportedPosition) {
 					if (player.progressListener != null) {
-						player.progressListener.onBufferingUpdate(player, pos);
-						player.prepareStep = pos;
+						player.progressListener.onProgress(player, pos);
+						player.lastReportedPosition = pos;
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			// A seek requested more than 1 s ago is applied to bufferCount, then both fields are
+			// A seek requested more than 1 s ago is applied to lastSeekPosition, then both fields are
 			// reset to 0, so it runs once.
-			if (player.startTimeMillis != 0 && System.currentTimeMillis() - player.startTimeMillis > 1000) {
+			if (player.lastSeekActionMillis != 0 && System.currentTimeMillis() - player.lastSeekActionMillis > 1000) {
 				Logger.info("GMediaPlayer", "处理seek");
 				try {
-					player.seekTo(player.bufferCount);
+					player.seekTo(player.lastSeekPosition);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				Logger.debug("GMediaPlayer", "DelaySeekTo  mLastSeekActionTime = " + player.startTimeMillis + "mLastSeekPostion=" + player.bufferCount);
-				player.bufferCount = 0;
-				player.startTimeMillis = 0;
+				Logger.debug("GMediaPlayer", "DelaySeekTo  mLastSeekActionTime = " + player.lastSeekActionMillis + "mLastSeekPostion=" + player.lastSeekPosition);
+				player.lastSeekPosition = 0;
+				player.lastSeekActionMillis = 0;
 			}
 			break;
 		case 1:// 获取时长
 			if (player.timeListener != null) {
 				Logger.info("GMediaPlayer", "handleMessage()----->获取视频信息成功！");
-				if (player.videoItem != null) {
-					Logger.info("GMediaPlayer", "视频时长总长度----->" + player.videoItem.getDuration());
+				if (player.videoInfo != null) {
+					Logger.info("GMediaPlayer", "视频时长总长度----->" + player.videoInfo.getDuration());
 					// A duration of zero means it is not yet known. Message 4 forces a computation
 					// after 1 s, and a later non-zero result cancels that.
-					if (player.videoItem.getDuration() == 0) {
+					if (player.videoInfo.getDuration() == 0) {
 						player.eventHandler.removeMessages(4);
 						player.eventHandler.sendEmptyMessageDelayed(4, 1 * 1000);
 						return;
@@ -70,7 +69,7 @@ class PlayerHandler extends Handler {
 		case 2:// 准备就绪后的一些工作
 			// Once prepared, errors go to the handler that disables the player instead of retrying
 			// hard decoding.
-			player.mediaPlayer.setOnErrorListener(player.unusedListener);
+			player.mediaPlayer.setOnErrorListener(player.errorResetListener);
 			if (player.enabled) {
 				if (player.mediaPlayer.isPlaying()) {
 					player.mediaPlayer.pause();
@@ -89,15 +88,15 @@ class PlayerHandler extends Handler {
 			player.state = GMediaPlayer.States.Paused;
 			Logger.info("mStates", "mhandler_check----->" + player.state);
 			if (player.preparedListener != null) {
-				player.preparedListener.onStateChanged(player);
+				player.preparedListener.onPrepared(player);
 			}
 			break;
 		case 4:// 强制计算时长
-			player.calculateTimeWithQuire();
+			player.calculateSegmentDurations();
 			// timeListener is not null-checked here, unlike case 1.
 			player.timeListener.run();
 			break;
 		}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }

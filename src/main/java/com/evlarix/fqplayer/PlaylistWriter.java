@@ -25,7 +25,7 @@ public class PlaylistWriter {
             return null;
         }
         // The name depends only on head, so calls with the same head overwrite the same file.
-        String filePath = String.valueOf(Application.getInstance().getApplicationContext().getCacheDir().getAbsolutePath()) + "/tmpfile" + head;
+        String filePath = Application.getInstance().getApplicationContext().getCacheDir().getAbsolutePath() + "/tmpfile" + head;
         try (BufferedWriter writer = new BufferedWriter(new FileWriter(filePath))) {
             for (int i = 0; i < videoItems.size(); i++) {
                 writer.write(videoItems.get(i).getUrl());
@@ -38,7 +38,7 @@ public class PlaylistWriter {
             e.printStackTrace();
         }
         // Returned even when the write failed, so the file may be missing or partial.
-        return String.valueOf(path) + filePath;
+        return path + filePath;
     }
 
     /**
@@ -78,7 +78,7 @@ public class PlaylistWriter {
      * Builds an HLS-style playlist with a TARGETDURATION taken from the first segment; it needs at
      * least two segments.
      */
-    public static String buildAmSLogicPlaylist(List<VideoItem> videoItems) {
+    public static String buildAmlogicPlaylist(List<VideoItem> videoItems) {
         if (videoItems == null || videoItems.size() <= 1) {
             return null;
         }

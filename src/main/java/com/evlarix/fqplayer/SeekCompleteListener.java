@@ -18,8 +18,8 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
     @Override // android.media.MediaPlayer.OnSeekCompleteListener
     public void onSeekComplete(MediaPlayer mp) {
         Logger.info("GMediaPlayer", "onSeekComplete>>>> end");
-        if (this.owner.infoListener != null) {
-            this.owner.infoListener.onSeekComplete(this.owner);
+        if (this.owner.seekCompleteListener != null) {
+            this.owner.seekCompleteListener.onSeekComplete(this.owner);
         }
     }
 }

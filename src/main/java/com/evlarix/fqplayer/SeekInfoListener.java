@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import com.calrazo.tv.utils.Logger;
 
 /**
- * Info handler for the seek player. Only codes 701, 702 and 802 are passed to stateListener, and
+ * Info handler for the seek player. Only buffering start, buffering end and metadata updates are passed to infoListener, and
  * every code is reported as handled.
  */
 class SeekInfoListener implements MediaPlayer.OnInfoListener {
@@ -16,27 +16,27 @@ class SeekInfoListener implements MediaPlayer.OnInfoListener {
     }
 
     @Override // android.media.MediaPlayer.OnInfoListener
-    public boolean onInfo(MediaPlayer mp, int what, int arg2) {
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
         // Any other code falls through the switch without being forwarded.
         switch (what) {
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 Logger.log("MySeekOnInfoListener>>start==" + what);
-                if (this.owner.stateListener != null) {
-                    this.owner.stateListener.onInfo(this.owner, 701, arg2);
+                if (this.owner.infoListener != null) {
+                    this.owner.infoListener.onInfo(this.owner, MediaPlayer.MEDIA_INFO_BUFFERING_START, extra);
                     break;
                 }
                 break;
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 Logger.log("MySeekOnInfoListener>>end==" + what);
-                if (this.owner.stateListener != null) {
-                    this.owner.stateListener.onInfo(this.owner, 702, arg2);
+                if (this.owner.infoListener != null) {
+                    this.owner.infoListener.onInfo(this.owner, MediaPlayer.MEDIA_INFO_BUFFERING_END, extra);
                     break;
                 }
                 break;
-            case 802:
+            case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
                 Logger.log("MySeekOnInfoListener>>update==" + what);
-                if (this.owner.stateListener != null) {
-                    this.owner.stateListener.onInfo(this.owner, 802, arg2);
+                if (this.owner.infoListener != null) {
+                    this.owner.infoListener.onInfo(this.owner, MediaPlayer.MEDIA_INFO_METADATA_UPDATE, extra);
                     break;
                 }
                 break;

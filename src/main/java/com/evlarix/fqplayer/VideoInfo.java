@@ -118,7 +118,7 @@ public class VideoInfo {
 							videoItems.add(videoItem);
 						} else if (videoItemCount > 1 && "amlogic".equals(ConfigPrefs.getPlayCpu())) {
 							Logger.log("create", "amlogic方案");
-							String playUrl = PlaylistWriter.buildAmSLogicPlaylist(videoItems);
+							String playUrl = PlaylistWriter.buildAmlogicPlaylist(videoItems);
 							final String cacheDirPath = Application.getInstance().getApplicationContext().getCacheDir().getAbsolutePath();
 							// The same fixed file name is reused and overwritten by each parse. It
 							// is served later through HttpServer's fileStream path.

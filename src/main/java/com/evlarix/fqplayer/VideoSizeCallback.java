@@ -4,5 +4,5 @@ package com.evlarix.fqplayer;
  * Callback that receives the player with its new width and height.
  */
 public interface VideoSizeCallback {
-    void onVideoSizeChanged(GMediaPlayer gMediaPlayer, int i, int i2);
+    void onVideoSizeChanged(GMediaPlayer gMediaPlayer, int width, int height);
 }

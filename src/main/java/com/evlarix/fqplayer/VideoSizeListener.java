@@ -3,7 +3,7 @@ package com.evlarix.fqplayer;
 import android.media.MediaPlayer;
 
 /**
- * Forwards video size changes to the owner's seekListener field; the width and height pass through
+ * Forwards video size changes to the owner's videoSizeListener field; the width and height pass through
  * unchanged.
  */
 class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
@@ -14,9 +14,9 @@ class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
     }
 
     @Override // android.media.MediaPlayer.OnVideoSizeChangedListener
-    public void onVideoSizeChanged(MediaPlayer mp, int arg1, int arg2) {
-        if (this.owner.seekListener != null) {
-            this.owner.seekListener.onVideoSizeChanged(this.owner, arg1, arg2);
+    public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+        if (this.owner.videoSizeListener != null) {
+            this.owner.videoSizeListener.onVideoSizeChanged(this.owner, width, height);
         }
     }
 }

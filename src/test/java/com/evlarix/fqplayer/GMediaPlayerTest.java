@@ -48,9 +48,9 @@ public class GMediaPlayerTest {
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
         player = new GMediaPlayer(Application.getInstance());
-        player.setPreparedListener(GMediaPlayer::start2);
+        player.setPreparedListener(GMediaPlayer::start);
         player.setProgressListener((p, position) -> positions.add(position));
-        player.setBufferingListener(p -> completed = true);
+        player.setCompletionListener(p -> completed = true);
         player.setErrorListener((p, what, extra) -> {
             errors++;
             return true;
@@ -93,7 +93,7 @@ public class GMediaPlayerTest {
         assertEquals(1, player.currentIndex);
         int position = player.getCurrentPosition();
         assertTrue("position " + position, position >= 2200 && position < 3000);
-        player.release2();
+        player.release();
         play(2000);
         assertEquals(0, errors);
     }
@@ -115,7 +115,7 @@ public class GMediaPlayerTest {
     public void aSeekIntoASegmentThatCannotBeOpenedReachesTheErrorCallback() throws Exception {
         player.setVideoSource(TWO_SEGMENTS, true);
         ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(
-                player.videoItem.getVideos().get(1).getUrl()), new java.io.IOException("gone"));
+                player.videoInfo.getVideos().get(1).getUrl()), new java.io.IOException("gone"));
         player.prepare();
         play(300);
         player.seekTo(2200);
@@ -138,7 +138,7 @@ public class GMediaPlayerTest {
             return info;
         });
         GMediaPlayer failing = new GMediaPlayer(Application.getInstance());
-        failing.setPreparedListener(GMediaPlayer::start2);
+        failing.setPreparedListener(GMediaPlayer::start);
         failing.setErrorListener((p, what, extra) -> {
             errors++;
             return true;

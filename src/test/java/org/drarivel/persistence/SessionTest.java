@@ -31,13 +31,13 @@ public class SessionTest {
     public void openSession() {
         SQLiteDatabase db = new ProviderDatabaseHelper(RuntimeEnvironment.getApplication(), "fanqiePersistence.db", 2)
                 .getReadableDatabase();
-        org.drarivel.persistence.c.c.a().a(false);
-        org.drarivel.persistence.a.b builder = new org.drarivel.persistence.a.b();
-        builder.a(LBChannelData.class);
-        builder.a(LBEpgData.class);
-        builder.a(db);
-        builder.e().a(true);
-        session = builder.a().openSession();
+        org.drarivel.persistence.cfg.Environment.getInstance().setShowSql(false);
+        org.drarivel.persistence.cfg.Configuration builder = new org.drarivel.persistence.cfg.Configuration();
+        builder.addEntityClass(LBChannelData.class);
+        builder.addEntityClass(LBEpgData.class);
+        builder.setDatabase(db);
+        builder.getSettings().setCreateTables(true);
+        session = builder.buildSessionFactory().openSession();
     }
 
     private static LBChannelData channel(String showId, String channelId) {

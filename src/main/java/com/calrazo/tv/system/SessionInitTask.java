@@ -26,19 +26,19 @@ class SessionInitTask extends AsyncTask<Void, Void, Session> {
 		// created flag.
 		ProviderDatabaseHelper helper = new ProviderDatabaseHelper(application, "fanqiePersistence.db", 2);
 		SQLiteDatabase db = helper.getReadableDatabase();
-		org.drarivel.persistence.c.c.a().a(false);
-		org.drarivel.persistence.a.b configurationBuilder = new org.drarivel.persistence.a.b();
-		configurationBuilder.a(LBChannelData.class);
-		configurationBuilder.a(LBEpgData.class);
-		configurationBuilder.a(db);
+		org.drarivel.persistence.cfg.Environment.getInstance().setShowSql(false);
+		org.drarivel.persistence.cfg.Configuration configurationBuilder = new org.drarivel.persistence.cfg.Configuration();
+		configurationBuilder.addEntityClass(LBChannelData.class);
+		configurationBuilder.addEntityClass(LBEpgData.class);
+		configurationBuilder.setDatabase(db);
 		// Read after opening, so it reflects whether this open created or upgraded the file; it is
 		// only logged.
 		boolean updated = helper.getCreated();
-		configurationBuilder.e().a(true);
+		configurationBuilder.getSettings().setCreateTables(true);
 		// Setting and notifying under the same lock getSession waits on means a waiter cannot miss
 		// the wakeup.
 		synchronized(application.sessionLock) {
-			application.session = configurationBuilder.a().openSession();
+			application.session = configurationBuilder.buildSessionFactory().openSession();
 			application.sessionLock.notifyAll();
 		}
 		Logger.debug("Application", " init time : " + (System.currentTimeMillis() - startTime) + " createOrUpgrade : " + updated);

@@ -407,7 +407,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
             }
             // Sdtv selects the cloud-drive path (setDataSourceFromStart); normal links use
             // setVideoSource.
-            mediaPlayer.reset2();
+            mediaPlayer.reset();
             if (!sdtv) {
                 mediaPlayer.setVideoSource(url, false);
             } else {
@@ -474,24 +474,24 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
                 //设置播放的工具栏
                 mPlayerView.setMediaPlayer(mediaPlayer);
                 mediaPlayer.setDisplay(mSurfaceHolder);
-                mediaPlayer.setBufferingListener(new PlayerCompletionListener(this));
+                mediaPlayer.setCompletionListener(new PlayerCompletionListener(this));
 
                 //播放错误监听
                 mediaPlayer.setErrorListener(new PlayerErrorListener(this));
 
                 mediaPlayer.setTimeListener(new PlaybackTimeListener(this));
 
-                mediaPlayer.setStateListener(new PlaybackInfoListener(this));
+                mediaPlayer.setInfoListener(new PlaybackInfoListener(this));
 
                 //获取播放进度信息
-                mediaPlayer.setProgressListener(new PlayerInfoListener(this));
+                mediaPlayer.setProgressListener(new PlaybackProgressListener(this));
 
                 mediaPlayer.setPreparedListener(new PlayerPreparedListener(this));
 
                 //视频尺寸
-                mediaPlayer.setInfoListener(new SeekCompleteListener(this));
+                mediaPlayer.setSeekCompleteListener(new SeekCompleteListener(this));
 
-                mediaPlayer.setSeekListener(new VideoSizeListener(this));
+                mediaPlayer.setVideoSizeListener(new VideoSizeListener(this));
             }
         } catch (Exception e) {
             Logger.log("PlayerActivity", e.getMessage(), e);
@@ -585,7 +585,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
 
     private void releasePlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.release2();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         reportPlayFailed(PlayErrorCodes.RELEASE);
@@ -595,7 +595,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
     public void onRetry() {
         if (mediaPlayer != null) {
             try {
-                mediaPlayer.start2();
+                mediaPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -611,7 +611,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    player.pause2();
+                    player.pause();
                 }
             }).start();
         }
@@ -987,7 +987,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
         if (mediaPlayer != null) {
             // The player is released but the field stays set, so later calls still go to the
             // released instance until resetPlayer replaces it.
-            mediaPlayer.release2();
+            mediaPlayer.release();
         }
         mSurfaceHolder = null;
     }

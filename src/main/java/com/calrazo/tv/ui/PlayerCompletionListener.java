@@ -1,14 +1,14 @@
 package com.calrazo.tv.ui;
 
 import com.evlarix.fqplayer.GMediaPlayer;
-import com.evlarix.fqplayer.PreparedCallback;
+import com.evlarix.fqplayer.CompletionCallback;
 import com.calrazo.tv.utils.Logger;
 
 /**
  * Registered as a prepared callback, but it runs the play-complete handling.
  */
 class PlayerCompletionListener
-  implements PreparedCallback
+  implements CompletionCallback
 {
   final PlayerActivity activity;
 
@@ -18,7 +18,7 @@ class PlayerCompletionListener
   }
 
   @Override
-  public void onPrepared(GMediaPlayer mediaPlayer)
+  public void onCompletion(GMediaPlayer mediaPlayer)
   {
     Logger.debug("GMediaPlayer", "onCompletion");
     this.activity.onPlayComplete();

@@ -1,14 +1,14 @@
 package com.calrazo.tv.ui;
 
 import com.evlarix.fqplayer.GMediaPlayer;
-import com.evlarix.fqplayer.StateCallback;
+import com.evlarix.fqplayer.PreparedCallback;
 import com.calrazo.tv.utils.Logger;
 
 /**
  * Called when the player becomes prepared. It resets failures and hands control to the
  * resume-or-play step.
  */
-class PlayerPreparedListener implements StateCallback {
+class PlayerPreparedListener implements PreparedCallback {
     final PlayerActivity activity;
 
     PlayerPreparedListener(PlayerActivity activity) {
@@ -16,7 +16,7 @@ class PlayerPreparedListener implements StateCallback {
     }
 
     @Override
-    public void onStateChanged(GMediaPlayer mp) {
+    public void onPrepared(GMediaPlayer mp) {
         Logger.debug("PlayerActivity", "setOnPreparedListener>>>>onPrepared");
         // Resets the consecutive failure count, because this start succeeded.
         this.activity.failCount = 0;

@@ -21,49 +21,47 @@ public class SelectBuilder {
 	private String leadCondition;
 
 	public String toSql() {
-		StringBuilder ret;
-
-		ret = new StringBuilder(capacity);
+		StringBuilder sql = new StringBuilder(capacity);
 
 		if (StringHelper.isNotEmpty(comment)) {
-			ret.append("/* ").append(comment).append(" */ ");
+			sql.append("/* ").append(comment).append(" */ ");
 		}
 
 		// Columns and table are appended as they are; if unset, StringBuilder prints "null".
-		ret.append("select ")
+		sql.append("select ")
 				.append(columns)
 				.append(" from ")
 				.append(table);
 
 		if (StringHelper.isNotEmpty(joinClause)) {
-			ret.append(joinClause);
+			sql.append(joinClause);
 		}
 
 		if (StringHelper.isNotEmpty(whereCondition) || StringHelper.isNotEmpty(leadCondition)) {
-			ret.append(" where ");
+			sql.append(" where ");
 
 			// The lead condition comes first and is joined by " and " only when a where condition
 			// also exists.
 			if (StringHelper.isNotEmpty(leadCondition)) {
-				ret.append(leadCondition);
+				sql.append(leadCondition);
 				if (StringHelper.isNotEmpty(whereCondition)) {
-					ret.append(" and ");
+					sql.append(" and ");
 				}
 			}
 			if (StringHelper.isNotEmpty(whereCondition)) {
-				ret.append(whereCondition);
+				sql.append(whereCondition);
 			}
 		}
 
 		if (StringHelper.isNotEmpty(groupBy)) {
-			ret.append(" group by ").append(groupBy);
+			sql.append(" group by ").append(groupBy);
 		}
 
 		if (StringHelper.isNotEmpty(orderBy)) {
-			ret.append(" order by ").append(orderBy);
+			sql.append(" order by ").append(orderBy);
 		}
 
-		return ret.toString();
+		return sql.toString();
 	}
 
 	public SelectBuilder setTable(String table) {

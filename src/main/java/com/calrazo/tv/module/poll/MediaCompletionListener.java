@@ -1,13 +1,13 @@
 package com.calrazo.tv.module.poll;
 
-import com.evlarix.fqplayer.PreparedCallback;
+import com.evlarix.fqplayer.CompletionCallback;
 import com.evlarix.fqplayer.GMediaPlayer;
 import com.calrazo.tv.utils.Logger;
 
 /**
  * Passes the end of playback on to the activity, which decides what plays next.
  */
-class MediaCompletionListener implements PreparedCallback {
+class MediaCompletionListener implements CompletionCallback {
     final PollPlayActivity activity;
 
     MediaCompletionListener(PollPlayActivity activity) {
@@ -15,7 +15,7 @@ class MediaCompletionListener implements PreparedCallback {
     }
 
     @Override
-    public void onPrepared(GMediaPlayer mp) {
+    public void onCompletion(GMediaPlayer mp) {
         Logger.d("PollPlayActivity", "onCompletion");
         activity.onPlayComplete();
     }

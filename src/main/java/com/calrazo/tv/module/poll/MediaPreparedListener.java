@@ -1,7 +1,7 @@
 package com.calrazo.tv.module.poll;
 
 import com.evlarix.fqplayer.GMediaPlayer;
-import com.evlarix.fqplayer.StateCallback;
+import com.evlarix.fqplayer.PreparedCallback;
 import com.calrazo.tv.utils.Logger;
 import com.calrazo.tv.utils.TimeUtils;
 
@@ -9,7 +9,7 @@ import com.calrazo.tv.utils.TimeUtils;
  * Starts playback on prepare and, for live orders, jumps to where the schedule says it should be
  * now.
  */
-class MediaPreparedListener implements StateCallback {
+class MediaPreparedListener implements PreparedCallback {
     final PollPlayActivity activity;
 
     MediaPreparedListener(PollPlayActivity activity) {
@@ -17,14 +17,14 @@ class MediaPreparedListener implements StateCallback {
     }
 
     @Override
-    public void onStateChanged(GMediaPlayer mp) {
+    public void onPrepared(GMediaPlayer mp) {
         Logger.d("PollPlayActivity", "onPrepared");
         // A successful prepare resets the retry count and cancels the pending retry.
         activity.retryCount = 0;
         if (activity.handler != null) {
             activity.handler.removeMessages(PlayHandler.MSG_RETRY_PLAY);
         }
-        mp.start2();
+        mp.start();
         if (activity.currentOrder.isNeedSeek()) {
             // The seek time is in seconds; for example 90 becomes a seek to 90000 ms.
             int seekTime = TimeUtils.computeSeekTime(activity.pollManager.currentServerTime(),

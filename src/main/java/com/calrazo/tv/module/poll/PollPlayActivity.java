@@ -310,10 +310,10 @@ public class PollPlayActivity
 				player.setDisplay(surfaceHolder);
 				player.setPreparedListener(new MediaPreparedListener(this));
 				player.setErrorListener(new MediaErrorListener(this));
-				player.setBufferingListener(new MediaCompletionListener(this));
-				player.setStateListener(new MediaInfoListener(this));
-				player.setInfoListener(new MediaSeekListener(this));
-				player.setSeekListener(new MediaVideoSizeListener(this));
+				player.setCompletionListener(new MediaCompletionListener(this));
+				player.setInfoListener(new MediaInfoListener(this));
+				player.setSeekCompleteListener(new MediaSeekListener(this));
+				player.setVideoSizeListener(new MediaVideoSizeListener(this));
 			} catch (Exception e) {
 				Logger.d("PollPlayActivity", e.getMessage(), e);
 			}
@@ -817,7 +817,7 @@ public class PollPlayActivity
 	public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 		Logger.d("surfaceDestroyed............");
 		if (player != null)
-			player.release2();
+			player.release();
 		this.surfaceHolder = null;
 	}
 
@@ -1122,7 +1122,7 @@ public class PollPlayActivity
 	 */
 	private void releasePlayer() {
 		if (player != null) {
-			player.release2();
+			player.release();
 			player = null;
 		}
 		reportPlayStatus(PlayErrorCodes.PLAY_STOPPED);

@@ -203,7 +203,7 @@ public class EntityPersister {
 	}
 
 	private static SQLiteDatabase db(SessionImplementor session, String sql) {
-		if (org.drarivel.persistence.c.c.a().b()) {
+		if (org.drarivel.persistence.cfg.Environment.getInstance().isShowSql()) {
 			Log.d("persistence", sql);
 		}
 		return session.getDatabaseCoordinator().getConnection();

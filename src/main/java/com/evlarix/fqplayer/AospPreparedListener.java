@@ -7,10 +7,10 @@ import com.calrazo.tv.utils.Logger;
 /**
  * Prepared callback used when useAospListeners is set; in any other case it does nothing.
  */
-class OnlyPreparedListener implements MediaPlayer.OnPreparedListener {
+class AospPreparedListener implements MediaPlayer.OnPreparedListener {
     final GMediaPlayer owner;
 
-    OnlyPreparedListener(GMediaPlayer owner) {
+    AospPreparedListener(GMediaPlayer owner) {
         this.owner = owner;
     }
 
@@ -56,14 +56,14 @@ class OnlyPreparedListener implements MediaPlayer.OnPreparedListener {
                     }
                     this.owner.state = GMediaPlayer.States.Prepared;
                     if (this.owner.preparedListener != null) {
-                        this.owner.preparedListener.onStateChanged(this.owner);
+                        this.owner.preparedListener.onPrepared(this.owner);
                     }
                 } else if (mp.equals(this.owner.nextPlayer)) {
                     Logger.info("GMediaPlayer", "MyOnPreparedListener---->mPosition=" + this.owner.currentIndex);
                     Logger.info("GMediaPlayer", "MyOnPreparedListener---->mPosition=" + this.owner.currentIndex);
                 }
             } else {
-                this.owner.videoItem.getVideos().size();
+                this.owner.videoInfo.getVideos().size();
             }
         }
     }

@@ -1,16 +1,16 @@
-package org.drarivel.persistence.a;
+package org.drarivel.persistence.cfg;
 
 /**
  * Configuration settings: whether building the factory creates the missing tables.
  */
-public class a {
+public class Settings {
 	private boolean createTables;
 
-	public void a(boolean createTables) {
+	public void setCreateTables(boolean createTables) {
 		this.createTables = createTables;
 	}
 
-	public boolean a() {
+	public boolean isCreateTables() {
 		return createTables;
 	}
 }

@@ -1,4 +1,4 @@
-package org.drarivel.persistence.a;
+package org.drarivel.persistence.cfg;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -13,29 +13,29 @@ import org.drarivel.persistence.persister.entity.EntityPersister;
 /**
  * Configuration builder: the entity classes, the database and the settings, then the factory.
  */
-public class b {
+public class Configuration {
 	private final Map<String, EntityPersister> persisters = new LinkedHashMap<>();
-	private final a settings = new a();
+	private final Settings settings = new Settings();
 	private SQLiteDatabase db;
 
 	/** Registers an entity class. */
-	public void a(Class<?> entityClass) {
+	public void addEntityClass(Class<?> entityClass) {
 		persisters.put(entityClass.getName(), new EntityPersister(entityClass));
 	}
 
 	/** The database every session works on. */
-	public void a(SQLiteDatabase db) {
+	public void setDatabase(SQLiteDatabase db) {
 		this.db = db;
 	}
 
 	/** The settings. */
-	public a e() {
+	public Settings getSettings() {
 		return settings;
 	}
 
 	/** Builds the factory, creating the missing tables first when the settings ask for it. */
-	public SessionFactory a() {
-		if (settings.a()) {
+	public SessionFactory buildSessionFactory() {
+		if (settings.isCreateTables()) {
 			for (EntityPersister persister : persisters.values()) {
 				db.execSQL(persister.getCreateTableSql());
 			}

@@ -1,21 +1,21 @@
 package com.calrazo.tv.ui;
 
-import com.evlarix.fqplayer.BufferingProgressCallback;
+import com.evlarix.fqplayer.ProgressCallback;
 import com.evlarix.fqplayer.GMediaPlayer;
 
 /**
- * Uses buffering updates to decide when the player buttons are disabled and to refresh the
+ * Uses position updates to decide when the player buttons are disabled and to refresh the
  * progress bar.
  */
-class PlayerInfoListener implements BufferingProgressCallback {
+class PlaybackProgressListener implements ProgressCallback {
     final PlayerActivity activity;
 
-    PlayerInfoListener(PlayerActivity activity) {
+    PlaybackProgressListener(PlayerActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onBufferingUpdate(GMediaPlayer mp, int bufferProgress) {
+    public void onProgress(GMediaPlayer mp, int position) {
         // Read before the state checks so the same duration is passed to updateProgress.
         int dur = mp.getDuration();
         if (this.activity.playtimesSkip) {
@@ -23,8 +23,8 @@ class PlayerInfoListener implements BufferingProgressCallback {
             if (this.activity.playerState == 0) {
                 // playerState of 0 means no baseline yet, so the first value reported after the
                 // skip becomes the baseline.
-                this.activity.playerState = bufferProgress;
-            } else if (this.activity.playerState != bufferProgress) {
+                this.activity.playerState = position;
+            } else if (this.activity.playerState != position) {
                 // A value other than the baseline shows that playback moved past the skip point,
                 // which ends skip mode.
                 this.activity.setPlayerButtonsEnabled(false);
@@ -33,7 +33,7 @@ class PlayerInfoListener implements BufferingProgressCallback {
         } else if (this.activity.prepared) {
             // While prepared, a report of 0 keeps the buttons enabled. The first non-zero report
             // disables them and clears prepared, so this runs only once.
-            if (bufferProgress == 0) {
+            if (position == 0) {
                 this.activity.setPlayerButtonsEnabled(true);
             } else {
                 this.activity.setPlayerButtonsEnabled(false);
@@ -43,7 +43,7 @@ class PlayerInfoListener implements BufferingProgressCallback {
         // The progress bar is updated only while it is shown and not being dragged, so a drag is
         // not overwritten.
         if (this.activity.mPlayerView != null && this.activity.mPlayerView.isShown() && !this.activity.mPlayerView.isSeeking()) {
-            this.activity.updateProgress(bufferProgress, dur);
+            this.activity.updateProgress(position, dur);
         }
     }
 }
