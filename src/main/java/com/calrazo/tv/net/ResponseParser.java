@@ -38,45 +38,45 @@ public class ResponseParser {
 
     public static Splash parseSplash(String jsonString) throws JSONException{
         jsonString = jsonString.substring(32);
-        JSONObject mJSONObject = new JSONObject(jsonString);
+        JSONObject root = new JSONObject(jsonString);
         Gson gson = new Gson();
-        Splash splash = gson.fromJson(mJSONObject.optString("data"), Splash.class);
+        Splash splash = gson.fromJson(root.optString("data"), Splash.class);
         return splash;
     }
 
     public static Commend parseCommend(String jsonString) throws JSONException{
         jsonString = jsonString.substring(32);
-        JSONObject mJSONObject = new JSONObject(jsonString);
+        JSONObject root = new JSONObject(jsonString);
         Gson gson = new Gson();
-        Commend commend = gson.fromJson(mJSONObject.optString("data"), Commend.class);
+        Commend commend = gson.fromJson(root.optString("data"), Commend.class);
         return commend;
     }
 
     public static Channel parseChannel(String jsonString) throws JSONException {
         jsonString = jsonString.substring(32);
-        JSONObject mJSONObject = new JSONObject(jsonString);
+        JSONObject root = new JSONObject(jsonString);
         Gson gson = new Gson();
-        Channel channel = gson.fromJson(mJSONObject.optString("data"), Channel.class);
+        Channel channel = gson.fromJson(root.optString("data"), Channel.class);
         return channel;
     }
 
     public static Category parseCategory(String jsonString) throws JSONException {
         jsonString = jsonString.substring(32);
-        JSONObject mJSONObject = new JSONObject(jsonString);
+        JSONObject root = new JSONObject(jsonString);
         Gson gson = new Gson();
-        Category category = gson.fromJson(mJSONObject.optString("data"), Category.class);
+        Category category = gson.fromJson(root.optString("data"), Category.class);
         return category;
     }
 
     public static Video parseVideoList(String jsonString) throws JSONException {
         jsonString = jsonString.substring(32);
-        Video aVideoMainEntity = new Video();
+        Video video = new Video();
         ArrayList<HashMap<String, Object>> listData = new ArrayList<HashMap<String, Object>>();
-        JSONObject mJSONObject = new JSONObject(jsonString);
+        JSONObject root = new JSONObject(jsonString);
         JSONObject dataObject = null;
         JSONArray array = null;
-        if (mJSONObject.has("data"))
-            dataObject = mJSONObject.getJSONObject("data");
+        if (root.has("data"))
+            dataObject = root.getJSONObject("data");
         if (dataObject != null && dataObject.has("data"))
             array = dataObject.getJSONArray("data");
         int size = array == null ? 0 : array.length();
@@ -93,9 +93,9 @@ public class ResponseParser {
             }
             listData.add(map);
         }
-        aVideoMainEntity.setError(dataObject == null ? null : JsonUtils.getStringOrNull("error", dataObject));
-        aVideoMainEntity.setData(listData);
-        return aVideoMainEntity;
+        video.setError(dataObject == null ? null : JsonUtils.getStringOrNull("error", dataObject));
+        video.setData(listData);
+        return video;
     }
 
     public static ArrayList<VideoLongItem> parseLongItems(String jsonString) throws JSONException {
@@ -121,85 +121,85 @@ public class ResponseParser {
 
     public static FilterVideo parseFilterVideo(String jsonString) throws JSONException {
         jsonString = jsonString.substring(32);
-        JSONObject mJSONObject = new JSONObject(jsonString);
+        JSONObject root = new JSONObject(jsonString);
         Gson gson = new Gson();
-        FilterVideo filterVideo = gson.fromJson(mJSONObject.optString("data"), FilterVideo.class);
+        FilterVideo filterVideo = gson.fromJson(root.optString("data"), FilterVideo.class);
         return filterVideo;
     }
 
     public static FindVideo parseFindVideo(String jsonString) throws JSONException {
         jsonString = jsonString.substring(32);
-        JSONObject mJSONObject = new JSONObject(jsonString);
+        JSONObject root = new JSONObject(jsonString);
         Gson gson = new Gson();
-        FindVideo findVideo = gson.fromJson(mJSONObject.optString("data"), FindVideo.class);
+        FindVideo findVideo = gson.fromJson(root.optString("data"), FindVideo.class);
         return findVideo;
     }
 
     public static PersonVideoData parsePersonVideoData(String jsonString) throws JSONException {
         jsonString = jsonString.substring(32);
-        JSONObject mJSONObject = new JSONObject(jsonString);
+        JSONObject root = new JSONObject(jsonString);
         Gson gson = new Gson();
-        PersonVideoData personVideoData = gson.fromJson(mJSONObject.optString("data"), PersonVideoData.class);
+        PersonVideoData personVideoData = gson.fromJson(root.optString("data"), PersonVideoData.class);
         return personVideoData;
     }
 
     public static PlayData parsePlayData(String jsonString) throws JSONException {
         jsonString = jsonString.substring(32);
-        JSONObject mJSONObject = new JSONObject(jsonString);
+        JSONObject root = new JSONObject(jsonString);
         Gson gson = new Gson();
-        PlayData playData = gson.fromJson(mJSONObject.optString("data"), PlayData.class);
+        PlayData playData = gson.fromJson(root.optString("data"), PlayData.class);
         return playData;
     }
 
     public static UpGrade parseUpGrade(String jsonString) throws JSONException {
         jsonString = jsonString.substring(32);
-        JSONObject mJSONObject = new JSONObject(jsonString);
+        JSONObject root = new JSONObject(jsonString);
         Gson gson = new Gson();
-        UpGrade upGrade = gson.fromJson(mJSONObject.optString("data"), UpGrade.class);
+        UpGrade upGrade = gson.fromJson(root.optString("data"), UpGrade.class);
         return upGrade;
     }
 
     public static Variety parseVariety(String jsonString) throws JSONException {
         jsonString = jsonString.substring(32);
-        JSONObject mJSONObject = new JSONObject(jsonString);
+        JSONObject root = new JSONObject(jsonString);
         Gson gson = new Gson();
-        Variety variety = gson.fromJson(mJSONObject.optString("data"), Variety.class);
+        Variety variety = gson.fromJson(root.optString("data"), Variety.class);
         return variety;
     }
 
     public static VideoDetail parseVideoDetail(String jsonString) throws JSONException {
         jsonString = jsonString.substring(32);
-        JSONObject mJSONObject = new JSONObject(jsonString);
+        JSONObject root = new JSONObject(jsonString);
         Gson gson = new Gson();
-        VideoDetail videoDetail = gson.fromJson(mJSONObject.optString("data"), VideoDetail.class);
+        VideoDetail videoDetail = gson.fromJson(root.optString("data"), VideoDetail.class);
         return videoDetail;
     }
 
     public static HotWord parseHotWord(String jsonString) throws JSONException {
         jsonString = jsonString.substring(32);
-        JSONObject mJSONObject = new JSONObject(jsonString);
+        JSONObject root = new JSONObject(jsonString);
         Gson gson = new Gson();
-        HotWord hotWord = gson.fromJson(mJSONObject.optString("data"), HotWord.class);
+        HotWord hotWord = gson.fromJson(root.optString("data"), HotWord.class);
         return hotWord;
     }
 
     public static UpdateCollection parseUpdateCollection(String jsonString) throws JSONException {
         jsonString = jsonString.substring(32);
-        JSONObject mJSONObject = new JSONObject(jsonString);
+        JSONObject root = new JSONObject(jsonString);
         Gson gson = new Gson();
-        UpdateCollection updateCollection = gson.fromJson(mJSONObject.optString("data"), UpdateCollection.class);
+        UpdateCollection updateCollection = gson.fromJson(root.optString("data"), UpdateCollection.class);
         return updateCollection;
     }
 
     public static Video parseVideoWithCount(String jsonString) throws JSONException {
         jsonString = jsonString.substring(32);
-        Video aVideoMainEntity = new Video();
+        Video video = new Video();
         ArrayList<HashMap<String, Object>> listData = new ArrayList<HashMap<String, Object>>();
-        JSONObject mJSONObject = new JSONObject(jsonString);
+        JSONObject root = new JSONObject(jsonString);
         JSONObject dataObject = null;
         JSONObject objects = null;
-        if (mJSONObject.has("data"))
-            dataObject = mJSONObject.getJSONObject("data");
+        if (root.has("data"))
+            dataObject = root.getJSONObject("data");
         if (dataObject != null && dataObject.has("data"))
             objects = dataObject.getJSONObject("data");
         JSONObject obj = objects;
@@ -217,24 +217,24 @@ public class ResponseParser {
             }
             listData.add(map);
         }
-        aVideoMainEntity.setError(dataObject == null ? null : JsonUtils.getStringOrNull("error", dataObject));
-        aVideoMainEntity.setData(listData);
-        return aVideoMainEntity;
+        video.setError(dataObject == null ? null : JsonUtils.getStringOrNull("error", dataObject));
+        video.setData(listData);
+        return video;
     }
 
     public static RandomPlayList parseRandomPlayList(String jsonString) throws JSONException {
         jsonString = jsonString.substring(32);
-        JSONObject mJSONObject = new JSONObject(jsonString);
+        JSONObject root = new JSONObject(jsonString);
         Gson gson = new Gson();
-        RandomPlayList randomPlayList = gson.fromJson(mJSONObject.optString("data"), RandomPlayList.class);
+        RandomPlayList randomPlayList = gson.fromJson(root.optString("data"), RandomPlayList.class);
         return randomPlayList;
     }
 
     public static YunPanVideo parseYunPanVideo(String jsonString) throws JSONException {
         jsonString = jsonString.substring(32);
-        JSONObject mJSONObject = new JSONObject(jsonString);
+        JSONObject root = new JSONObject(jsonString);
         Gson gson = new Gson();
-        YunPanVideo yunPanVideo = gson.fromJson(mJSONObject.optString("data"), YunPanVideo.class);
+        YunPanVideo yunPanVideo = gson.fromJson(root.optString("data"), YunPanVideo.class);
         return yunPanVideo;
     }
 
@@ -244,34 +244,34 @@ public class ResponseParser {
 
 	public static HomeVideo parseHomeVideo(String jsonString) throws JSONException {
 		jsonString = jsonString.substring(32);
-		JSONObject mJSONObject = new JSONObject(jsonString);
+		JSONObject root = new JSONObject(jsonString);
 		Gson gson = new Gson();
-		HomeVideo homeVideo = gson.fromJson(mJSONObject.optString("data"), HomeVideo.class);
+		HomeVideo homeVideo = gson.fromJson(root.optString("data"), HomeVideo.class);
 		return homeVideo;
 	}
 	
 	
 	public static LBChannelList parseLbChannelList(String jsonString) throws JSONException {
 		jsonString = jsonString.substring(32);
-		JSONObject mJSONObject = new JSONObject(jsonString);
+		JSONObject root = new JSONObject(jsonString);
 		Gson gson = new Gson();
-		LBChannelList channelList = gson.fromJson(mJSONObject.optString("data"), LBChannelList.class);
+		LBChannelList channelList = gson.fromJson(root.optString("data"), LBChannelList.class);
 		return channelList;
 	}
 	
 	public static LBOrderList parseLbOrderList(String jsonString) throws JSONException {
 		jsonString = jsonString.substring(32);
-		JSONObject mJSONObject = new JSONObject(jsonString);
+		JSONObject root = new JSONObject(jsonString);
 		Gson gson = new Gson();
-		LBOrderList orderList = gson.fromJson(mJSONObject.optString("data"), LBOrderList.class);
+		LBOrderList orderList = gson.fromJson(root.optString("data"), LBOrderList.class);
 		return orderList;
 	}
 	
 	public static LBOrderSiteList parseLbOrderSiteList(String jsonString) throws JSONException {
 		jsonString = jsonString.substring(32);
-		JSONObject mJSONObject = new JSONObject(jsonString);
+		JSONObject root = new JSONObject(jsonString);
 		Gson gson = new Gson();
-		LBOrderSiteList siteList = gson.fromJson(mJSONObject.optString("data"), LBOrderSiteList.class);
+		LBOrderSiteList siteList = gson.fromJson(root.optString("data"), LBOrderSiteList.class);
 		return siteList;
 	}
 

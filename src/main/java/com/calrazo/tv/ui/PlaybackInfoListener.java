@@ -1,5 +1,7 @@
 package com.calrazo.tv.ui;
 
+import android.media.MediaPlayer;
+
 import com.evlarix.fqplayer.GMediaPlayer;
 import com.evlarix.fqplayer.InfoCallback;
 import com.calrazo.tv.utils.Logger;
@@ -21,29 +23,29 @@ class PlaybackInfoListener
   public boolean onInfo(GMediaPlayer mediaPlayer, int what, int extra)
   {
     Logger.debug("GMediaPlayer", "onInfo--what=" + what);
-    // Every info code is stored in errorCount, not only errors.
-    this.activity.errorCount = what;
+    // Every info code is stored, not only errors.
+    this.activity.lastInfoWhat = what;
     switch (what) {
-    // Code 701 starts buffering. The start time is recorded so that the end can measure the stall.
-    case 701:
+    // Buffering start. The start time is recorded so that the end can measure the stall.
+    case MediaPlayer.MEDIA_INFO_BUFFERING_START:
       Logger.debug("GMediaPlayer", "start");
       this.activity.setPlayerButtonsEnabled(true);
       if (this.activity.mPlayInfo != null) {
-        ++this.activity.playStartedMs;
-        this.activity.pauseTimeMs = System.currentTimeMillis();
+        ++this.activity.stallCount;
+        this.activity.stallStartMs = System.currentTimeMillis();
       }
       break;
-    case 702:
-    // Codes 702 and 3 end buffering. The stall time since pauseTimeMs is added, for example 1500
-    // ms from a stall of 1.5 seconds.
-    case 3:
+    case MediaPlayer.MEDIA_INFO_BUFFERING_END:
+    // Buffering end and rendering start end a stall. The stall time since stallStartMs is added,
+    // for example 1500 ms from a stall of 1.5 seconds.
+    case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
       Logger.debug("GMediaPlayer", "end");
       this.activity.setPlayerButtonsEnabled(false);
       if (this.activity.mPlayInfo != null) {
-        this.activity.minDurationMs += System.currentTimeMillis() - this.activity.pauseTimeMs;
+        this.activity.stallDurationMs += System.currentTimeMillis() - this.activity.stallStartMs;
       }
       break;
-    case 802:
+    case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
       Logger.debug("GMediaPlayer", "update");
     }
     return true;

@@ -458,15 +458,15 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
                 prepared = true;
                 //是否block
                 keyBlocked = false;
-                //准备播放失败次数
-                errorCount = 0;
+                //最近的播放信息码
+                lastInfoWhat = 0;
 
                 //耗时
-                elapsedMs = 0;
-                //最短时间
-                minDurationMs = 0;
-                //开始播放的时间
-                playStartedMs = 0;
+                playedMs = 0;
+                //卡顿总时长
+                stallDurationMs = 0;
+                //卡顿次数
+                stallCount = 0;
 
                 //创建组播放对象
                 mediaPlayer = new GMediaPlayer(this);
@@ -824,12 +824,12 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
     boolean keyBlocked = false;
     boolean prepared = true;
     int bufferTimeout = 30000;
-    int errorCount = 0;
-    private long elapsedMs=0;
-    long startTimeMs=0;
-    long minDurationMs=0;
-    long pauseTimeMs=0;
-    long playStartedMs=0;
+    int lastInfoWhat = 0;
+    private long playedMs=0;
+    long playStartMs=0;
+    long stallDurationMs=0;
+    long stallStartMs=0;
+    long stallCount=0;
 
     @Override
     public void onPlayError(int code, int desc) {
@@ -868,15 +868,15 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
             }
             if (PlayErrorCodes.RELEASE.equals(errormsg)) {
                 // A RELEASE is reported only once per start time, and only when playback began and
-                // ran longer than the minimum duration.
-                if (startTimeMs > 0) {
-                    elapsedMs = System.currentTimeMillis() - startTimeMs;
-                    startTimeMs = 0;
-                    if (playStartedMs > 0 && elapsedMs > minDurationMs)
-                        PlayErrorCodes.report("0", vids, cat, PlayErrorCodes.RELEASE, "", site, qkey, playPath, String.valueOf(elapsedMs / 1000), String.valueOf(minDurationMs / 1000), String.valueOf(playStartedMs));
+                // ran longer than the total stall time.
+                if (playStartMs > 0) {
+                    playedMs = System.currentTimeMillis() - playStartMs;
+                    playStartMs = 0;
+                    if (stallCount > 0 && playedMs > stallDurationMs)
+                        PlayErrorCodes.report("0", vids, cat, PlayErrorCodes.RELEASE, "", site, qkey, playPath, String.valueOf(playedMs / 1000), String.valueOf(stallDurationMs / 1000), String.valueOf(stallCount));
                 }
             } else {
-                PlayErrorCodes.report("0", vids, cat, errormsg, "", site, qkey, playPath, String.valueOf(elapsedMs / 1000), String.valueOf(minDurationMs / 1000), String.valueOf(playStartedMs));
+                PlayErrorCodes.report("0", vids, cat, errormsg, "", site, qkey, playPath, String.valueOf(playedMs / 1000), String.valueOf(stallDurationMs / 1000), String.valueOf(stallCount));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -935,19 +935,19 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
         }
     }
 
-    private void adjustVideoSize(int widthRadio, int heightRadio) {
-        Logger.log("MainActivity", "widthRadio = " + widthRadio + " heightRadio=" + heightRadio);
+    private void adjustVideoSize(int widthRatio, int heightRatio) {
+        Logger.log("MainActivity", "widthRatio = " + widthRatio + " heightRatio=" + heightRatio);
         int screenWidth = mPlayerContainer.getWidth();
         int screenHeight = mPlayerContainer.getHeight();
         Logger.log("MainActivity", "screenWidth = " + screenWidth + " screenHeight=" + screenHeight);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mSurfaceView.getLayoutParams();
         // Letterboxes by comparing ratios by cross-multiplying: for 16:9 in a 1920x1200 container,
         // 16*1200 > 1920*9, so height becomes 1920*9/16 = 1080.
-        if (widthRadio * screenHeight > screenWidth * heightRadio) {
-            linearParams.height = screenWidth * heightRadio / widthRadio;
+        if (widthRatio * screenHeight > screenWidth * heightRatio) {
+            linearParams.height = screenWidth * heightRatio / widthRatio;
             linearParams.width = screenWidth;
-        } else if (widthRadio * screenHeight < screenWidth * heightRadio) {
-            linearParams.width = screenHeight * widthRadio / heightRadio;
+        } else if (widthRatio * screenHeight < screenWidth * heightRatio) {
+            linearParams.width = screenHeight * widthRatio / heightRatio;
             linearParams.height = screenHeight;
         } else {
             linearParams.height = screenHeight;

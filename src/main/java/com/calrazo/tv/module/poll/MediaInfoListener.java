@@ -25,7 +25,7 @@ class MediaInfoListener implements InfoCallback {
             Logger.d("PollPlayActivity", "start");
             activity.showLoading(true);
             if (activity.currentOrder != null) {
-                activity.seekCount++;
+                activity.stallCount++;
                 activity.lastBufferMillis = System.currentTimeMillis();
             }
         } else if (MediaPlayer.MEDIA_INFO_BUFFERING_END == what || MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what) {

@@ -264,7 +264,7 @@ public class PollPlayActivity
 		registerNetReceiver(netStatusReceiver);
 		netStatusReceiver.setListener(new NetworkStateListener(this));
 		pollManager.addListener(this);
-		// Message 8 is scheduled 30 seconds after start.
+		// The first program refresh is scheduled 30 seconds after start.
 		handler.sendEmptyMessageDelayed(PlayHandler.MSG_UPDATE_PROGRAM, 30 * DateUtils.SECOND_IN_MILLIS);
 	}
 
@@ -305,7 +305,7 @@ public class PollPlayActivity
 				bufferingCount = 0;
 				loadDurationMillis = 0L;
 				bufferDuration = 0L;
-				seekCount = 0L;
+				stallCount = 0L;
 				player = new GMediaPlayer(this);
 				player.setDisplay(surfaceHolder);
 				player.setPreparedListener(new MediaPreparedListener(this));
@@ -503,7 +503,7 @@ public class PollPlayActivity
 					numberInput += String.valueOf(number);
 				}
 				numberText.setText(numberInput);
-				// Each digit postpones message 6 by 2.2 seconds, so the number is acted on only
+				// Each digit postpones the channel change by 2.2 seconds, so the number is acted on only
 				// after the user stops typing.
 				handler.sendEmptyMessageDelayed(PlayHandler.MSG_CHANGE_CHANNEL, DateUtils.SECOND_IN_MILLIS * 2 + 200);
 			} else {
@@ -799,7 +799,7 @@ public class PollPlayActivity
 	long playStartMillis = 0L;
 	long bufferDuration = 0;
 	long lastBufferMillis = 0L;
-	long seekCount = 0;
+	long stallCount = 0;
 
 	@Override
 	public void surfaceCreated(SurfaceHolder surfaceHolder) {
@@ -822,7 +822,7 @@ public class PollPlayActivity
 	}
 
 	/**
-	 * Arms a 30 second timeout (message 7) before preparing. Any earlier timeout is removed first
+	 * Arms a 30 second retry timeout before preparing. Any earlier timeout is removed first
 	 * so only one is pending. If the activity is finishing, the pending timeout is only cleared.
 	 */
 	private void playJson(String json) {
@@ -1062,16 +1062,16 @@ public class PollPlayActivity
 						if (playStartMillis > 0L) {
 							loadDurationMillis = System.currentTimeMillis() - playStartMillis;
 							playStartMillis = 0;
-							if (seekCount > 0L) {
+							if (stallCount > 0L) {
 								PlayErrorCodes.report(serviceType, mid, cat, status, "", site, quality, url,
 										String.valueOf(loadDurationMillis / 1000),
-										String.valueOf(bufferDuration / 1000), String.valueOf(seekCount));
+										String.valueOf(bufferDuration / 1000), String.valueOf(stallCount));
 							}
 						}
 					} else {
 						PlayErrorCodes.report(serviceType, mid, cat, status, "", site, quality, url,
 								String.valueOf(loadDurationMillis / 1000), String.valueOf(bufferDuration / 1000),
-								String.valueOf(seekCount));
+								String.valueOf(stallCount));
 					}
 				}
 			} catch (Exception e) {
@@ -1337,8 +1337,8 @@ public class PollPlayActivity
 	 * container's current size, so both values are zero before the first layout pass. A zero
 	 * height ratio in the lower branch would divide by zero.
 	 */
-	private void resizeSurface(int widRadio, int heidHeight) {
-		Logger.d("PollPlayActivity", "widthRadio = " + widRadio + " heightRadio=" + heidHeight);
+	private void resizeSurface(int widthRatio, int heightRatio) {
+		Logger.d("PollPlayActivity", "widthRadio = " + widthRatio + " heightRadio=" + heightRatio);
 		int screenWidth = videoContainer.getWidth();
 		int screenHeight = videoContainer.getHeight();
 		Logger.d("PollPlayActivity", "screenWidth = " + screenWidth + " screenHeight=" + screenHeight);
@@ -1346,12 +1346,12 @@ public class PollPlayActivity
 		// Cross-multiplied aspect test avoids float division. Example: container 1920x1080 with
 		// 4:3 gives 4*1080=4320 < 1920*3=5760, so the width shrinks to 1080*4/3=1440 and the
 		// height stays at the container's 1080.
-		if (widRadio * screenHeight > screenWidth * heidHeight) {
+		if (widthRatio * screenHeight > screenWidth * heightRatio) {
 			// Source is wider than the container, so the width is kept and the height is derived.
-			params.height = screenWidth * heidHeight / widRadio;
+			params.height = screenWidth * heightRatio / widthRatio;
 			params.width = screenWidth;
-		} else if (widRadio * screenHeight < screenWidth * heidHeight) {
-			params.width = screenHeight * widRadio / heidHeight;
+		} else if (widthRatio * screenHeight < screenWidth * heightRatio) {
+			params.width = screenHeight * widthRatio / heightRatio;
 			params.height = screenHeight;
 		} else {
 			// Exact match: fill the container in both directions.

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
  */
 public class AutoHideLinearLayout extends LinearLayout {
 
-	private static final int DEFUALT_HIDE_TIME = 5000;
+	private static final int DEFAULT_HIDE_TIME = 5000;
 
 	private static final int WHAT_HIDE = 1;
 
@@ -29,7 +29,7 @@ public class AutoHideLinearLayout extends LinearLayout {
 		}
 	};
 	
-	private int mHideTime = DEFUALT_HIDE_TIME;
+	private int mHideTime = DEFAULT_HIDE_TIME;
 
 	public AutoHideLinearLayout(final Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
