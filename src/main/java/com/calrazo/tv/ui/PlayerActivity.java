@@ -131,19 +131,19 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
         PlayVideoRadioDao.getInstance().init(Application.getInstance().getApplicationContext());
         // The item is only a lookup key: video id when present, the stream address and the parsed
         // category; a non-numeric category leaves the category unset rather than failing.
-        PlayVideoRadioItem PlayVideoRadioItem=new PlayVideoRadioItem();
+        PlayVideoRadioItem lookupItem=new PlayVideoRadioItem();
         if (!TextUtils.isEmpty(mPlayInfo.getId())) {
-            PlayVideoRadioItem.setVideoId(mPlayInfo.getId());
+            lookupItem.setVideoId(mPlayInfo.getId());
         }
-        PlayVideoRadioItem.setPlayUrl(mPlayInfo.getXstm());
+        lookupItem.setPlayUrl(mPlayInfo.getXstm());
         try{
-            PlayVideoRadioItem.setCat(Integer.parseInt(mPlayInfo.getCate()));
+            lookupItem.setCat(Integer.parseInt(mPlayInfo.getCate()));
         }catch (Exception e){
             e.printStackTrace();
         }
         // Stays null when no saved aspect ratio exists; loadHistory reads this field, so this
         // method must run first.
-        playVideoRadioItem=PlayVideoRadioDao.getInstance().find(PlayVideoRadioItem);
+        playVideoRadioItem=PlayVideoRadioDao.getInstance().find(lookupItem);
         PlayVideoRadioDao.getInstance().close();
     }
     public void loadHistory(){
